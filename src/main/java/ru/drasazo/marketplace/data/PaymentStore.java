@@ -1,0 +1,99 @@
+package ru.drasazo.marketplace.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.drasazo.marketplace.model.payment.PaymentOption;
+import ru.drasazo.marketplace.network.NetworkApi;
+import ru.drasazo.marketplace.rx.FunctionResult;
+
+import rx.Observable;
+
+/**
+ * Keeps an in-memory list of payment options that later calls update directly instead of fetching
+ * again.
+ */
+public class PaymentStore {
+
+    private static PaymentStore sInstance;
+    private List<PaymentOption> mPaymentOptions = new ArrayList<>();
+
+    public static PaymentStore get() {
+        if (sInstance == null) {
+            sInstance = new PaymentStore();
+        }
+        return sInstance;
+    }
+
+    public Observable<FunctionResult> addPayment(String number, String expirationMonth, String expirationYear, String cardType, String cardToken) {
+        return NetworkApi.get().addPayment(number, expirationMonth, expirationYear, cardType, cardToken).flatMap(paymentOption -> {
+            // The option is added to the list even when null, while the result reports false in
+            // that case.
+            mPaymentOptions.add(paymentOption);
+            return Observable.just(FunctionResult.success(paymentOption != null));
+        });
+    }
+
+    public Observable<PaymentOption> deletePayment(long id, String cardType) {
+        return NetworkApi.get().deletePayment(id, cardType).map(response -> {
+            for (PaymentOption option: mPaymentOptions) {
+                // Removing from the list during iteration is followed at once by return, so
+                // iteration stops after it; an unknown id emits null.
+                if (option.getId() == id) {
+                    mPaymentOptions.remove(option);
+                    return option;
+                }
+            }
+            return null;
+        });
+    }
+
+    public Observable<PaymentOption> setDefaultPayment(long id, String cardType) {
+        return NetworkApi.get().setDefaultPayment(id, cardType).map(response -> {
+            PaymentOption def = null;
+            for (PaymentOption option: mPaymentOptions) {
+                // All options are cleared first so at most one stays default; an unknown id leaves
+                // none default and emits null.
+                option.setDefault(false);
+                if (option.getId() == id) {
+                    option.setDefault(true);
+                    def = option;
+                }
+            }
+            return def;
+        });
+    }
+
+    public Observable<List<PaymentOption>> fetchPaymentOptions(String paymentType) {
+        // The network is queried only while the cache is empty; the paymentType of later calls is
+        // ignored once filled.
+        if (mPaymentOptions.isEmpty()) {
+            return NetworkApi.get().getPaymentOptions(paymentType).map(paymentOptions -> {
+                mPaymentOptions = paymentOptions;
+                return mPaymentOptions;
+            });
+        } else {
+            return Observable.just(mPaymentOptions);
+        }
+    }
+
+    public Observable<PaymentOption> fetchDefault(String paymentType) {
+        if (!mPaymentOptions.isEmpty()) {
+            for (PaymentOption option: mPaymentOptions) {
+                if (option.isDefault()) {
+                    return Observable.just(option);
+                }
+            }
+        }
+        // Reached when no cached option is default; the fetched list replaces the cache and null
+        // is emitted if none is default.
+        return NetworkApi.get().getPaymentOptions(paymentType).map(paymentOptions -> {
+            mPaymentOptions = paymentOptions;
+            for (PaymentOption option: mPaymentOptions) {
+                if (option.isDefault()) return option;
+            }
+            return null;
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package ru.drasazo.marketplace.model.basket.meta;
+
+/**
+ * Empty base type; callers see basket metadata only through its concrete subclasses.
+ */
+public abstract class BasketMeta {
+}

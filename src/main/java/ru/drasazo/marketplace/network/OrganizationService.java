@@ -1,0 +1,90 @@
+package ru.drasazo.marketplace.network;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import ru.drasazo.marketplace.model.payment.PaymentInfo;
+
+import rx.Observable;
+
+/**
+ * Retrofit endpoints for baskets, basket items, promos and orders. Every call returns a cold
+ * Observable, so nothing is sent until it is subscribed.
+ */
+public interface OrganizationService {
+  @POST("/basket/baskets.json?source=mobile_application_android")
+  Observable<JsonObject> createBasket();
+
+  /**
+   * This overload tags the basket with the iOS source while the no-argument one tags it with
+   * Android. from_order_id starts the new basket from an existing order.
+   */
+  @POST("/basket/baskets.json?source=mobile_application_ios")
+  Observable<JsonObject> createBasket(@Query("from_order_id") long order_id);
+
+  @GET("/basket/baskets/{id}.json")
+  Observable<JsonObject> getBasket(@Path("id") String basketId);
+
+  @PUT("/basket/baskets/{id}.json")
+  Observable<JsonObject> putBasket(@Path("id") String basketId, @Body JsonObject body);
+
+  @PUT("/basket/baskets/{id}/promo_code.json")
+  Observable<JsonObject> putPromoCode(@Path("id") String basketId, @Query("code") String promoCode);
+
+  /**
+   * The path value is a promo id, despite the parameter name.
+   */
+  @PUT("/basket/promos/{id}/delay.json")
+  Observable<JsonObject> putPromoDelay(@Path("id") Long basketId,
+                                             @Query("delay") boolean delayed);
+
+  /**
+   * The path value is a promo id. A null bonusId or dishId leaves that query parameter out of the
+   * request.
+   */
+  @PUT("/basket/promos/{promoId}/select_dish.json")
+  Observable<JsonObject> putPromoSelectDish(@Path("promoId") Long basketId,
+                                            @Query("bonus_id") String bonusId,
+                                            @Query("dish_id") Long dishId);
+
+  @DELETE("/basket/baskets/{id}/promo_code.json")
+  Observable<JsonObject> deletePromoCode(@Path("id") String basketId);
+
+  @POST("/basket/baskets/{id}/geocode.json")
+  Observable<JsonObject> postGeocode(@Path("id") String basketId);
+
+  @POST("/basket/baskets/{id}/reverse_geocode.json")
+  Observable<JsonObject> postReverseGeocode(@Path("id") String basketId);
+
+  @POST("/basket/basket_items.json")
+  Observable<JsonObject> postBasketItem(@Body JsonObject body);
+
+  @PUT("/basket/basket_items/{id}.json")
+  Observable<JsonObject> putBasketItem(@Path("id") String basketItemId, @Body JsonObject body);
+
+  @DELETE("/basket/basket_items/{id}.json")
+  Observable<JsonObject> deleteBasketItem(@Path("id") String basketItemId);
+
+  @POST("/basket/baskets/{id}/order.json")
+  Observable<JsonObject> postConfirmBasket(@Path("id") String basketId);
+
+  @GET("/basket/orders.json")
+  Observable<JsonObject> getOrders();
+
+  @GET("/basket/orders/{id}.json")
+  Observable<JsonObject> getOrder(@Path("id") long orderId);
+
+  /**
+   * Gson maps the response straight into PaymentInfo, unlike the other calls here, which return
+   * raw JsonObject.
+   */
+  @POST("/basket/orders/{id}/init_payment.json")
+  Observable<PaymentInfo> initPayment(@Path("id") Long orderId);
+}

@@ -1,0 +1,41 @@
+package ru.drasazo.marketplace.util;
+
+import ru.drasazo.marketplace.MyApplication;
+import ru.drasazo.marketplace.R;
+
+public class URL {
+
+    private static URL mInstance;
+
+    /**
+     * Read once when the singleton is created; later resource changes are not picked up.
+     */
+    public final String mOrganizationId = MyApplication.getContext().getResources().getString(R.string.organization_id);
+
+    private URL() {
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance.
+     */
+    public synchronized static URL get() {
+        if (mInstance == null) {
+            mInstance = new URL();
+        }
+
+        return mInstance;
+    }
+
+    public String host() {
+        return String.format("https://%s.shop.example", mOrganizationId);
+    }
+
+    public String host(long organizationId) {
+        return String.format("https://%s.shop.example", organizationId);
+    }
+
+    public String rootHost() {
+        return "https://shop.example";
+    }
+
+}

@@ -1,0 +1,35 @@
+package ru.drasazo.marketplace.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ru.drasazo.marketplace.R;
+
+/**
+ * Binds the item name text view. A second unbind throws.
+ */
+public class DishOptionItemView_ViewBinding implements Unbinder {
+    private DishOptionItemView target;
+
+    public DishOptionItemView_ViewBinding(DishOptionItemView target) {
+        this(target, target);
+    }
+
+    public DishOptionItemView_ViewBinding(DishOptionItemView target, View source) {
+        this.target = target;
+
+        target.tvItemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'tvItemName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DishOptionItemView myFragment = target;
+        if (myFragment == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        myFragment.tvItemName = null;
+    }
+}

@@ -1,0 +1,22 @@
+package ru.drasazo.marketplace.viewmodel;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+// Runs the view model's side effect and passes the observable through unchanged.
+public final class BasketSecondSideEffect implements Func1 {
+   /**
+    * Stateless, so one shared instance is enough.
+    */
+   public static final BasketSecondSideEffect INSTANCE = new BasketSecondSideEffect();
+
+   private BasketSecondSideEffect() {}
+
+   @Override
+   public final Object call(Object input) {
+      Observable observable = (Observable)input;
+      // Called for its effect only; the input is returned unchanged.
+      BasketViewModel.lambda$subscribeToDataStoreInternal$9(observable);
+      return observable;
+   }
+}
