@@ -30,7 +30,7 @@ final class LaunchActivityPermissionsDispatcher {
       case REQUEST_STARTPLACEPICKER:
       // Below target SDK 23, a grant result cannot be trusted, so the real permission state is
       // checked and the call stops if the permission is missing.
-      if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTPLACEPICKER)) {
+      if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTPLACEPICKER)) {
           return;
       }
       if (PermissionUtils.verifyPermissions(grantResults)) {

@@ -138,7 +138,7 @@ public class RegistrationPhoneFragment extends AbstractFragment {
 
         // The masked text, not the unmasked one checked above, is what gets sent.
         viewModel.createUser(mEditPhone.getText().toString())
-                .subscribe((FunctionResult<Boolean> result) -> {
+                .subscribe((FunctionResult result) -> {
                     // A failed result shows the same phone error as empty input.
                     if(result.isSuccess()) {
                         getBaseView().goTo(new RegistrationCodeFragment());

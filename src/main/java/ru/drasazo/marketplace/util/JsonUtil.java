@@ -73,7 +73,7 @@ public class JsonUtil {
 
                 jsonElement = clientJson.get("addresses");
 
-                List<DeliveryAddress> deliveryAddresses = new ArrayList<>();
+                RealmList<DeliveryAddress> deliveryAddresses = new RealmList<>();
 
                 if (!jsonElement.isJsonNull()) {
                     JsonArray deliveryAddressesJson = jsonElement.getAsJsonArray();

@@ -12,6 +12,12 @@ public class URL {
      */
     public final String mOrganizationId = MyApplication.getContext().getResources().getString(R.string.organization_id);
 
+    /**
+     * The shop's server from the system property "marketplace.server" (e.g. http://127.0.0.1:8080):
+     * when set, it stands for every host below.
+     */
+    private final String mServer = System.getProperty("marketplace.server");
+
     private URL() {
     }
 
@@ -27,15 +33,19 @@ public class URL {
     }
 
     public String host() {
-        return String.format("https://%s.shop.example", mOrganizationId);
+        return server(String.format("https://%s.shop.example", mOrganizationId));
     }
 
     public String host(long organizationId) {
-        return String.format("https://%s.shop.example", organizationId);
+        return server(String.format("https://%s.shop.example", organizationId));
     }
 
     public String rootHost() {
-        return "https://shop.example";
+        return server("https://shop.example");
+    }
+
+    private String server(String host) {
+        return mServer != null ? mServer : host;
     }
 
 }

@@ -127,6 +127,8 @@ public class OrderTimeView extends ScrollView {
 
     RelativeLayout layoutDeliveryPrice;
 
+    RelativeLayout layoutDeliveryTime;
+
     TextView tvRushInfo;
 
     TextView tvDeliveryPrice;
