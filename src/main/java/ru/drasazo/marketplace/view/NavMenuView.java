@@ -56,8 +56,8 @@ public class NavMenuView extends LinearLayout {
     }
 
     /**
-     * Adds a text-only subitem. It has no nav_drawer_item_title child, so selectItem cannot handle
-     * it.
+     * Adds a text-only subitem. The row is itself the nav_drawer_item_title view that selectItem
+     * looks up.
      */
     public void addItem(final Page page) {
         mItems.add(page);

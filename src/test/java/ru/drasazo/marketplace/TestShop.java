@@ -1,0 +1,65 @@
+package ru.drasazo.marketplace;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.ShopServer;
+import rx.Observable;
+
+/**
+ * Starts the shop's backend stand-in once for the run and points the app at it; waits for work that
+ * runs on io threads and comes back on the (paused) main looper.
+ */
+public final class TestShop {
+
+    private static ShopServer sServer;
+
+    private TestShop() {
+    }
+
+    public static synchronized ShopServer server() {
+        if (sServer == null) {
+            try {
+                sServer = ShopServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("marketplace.server", "http://127.0.0.1:" + sServer.port());
+        }
+        return sServer;
+    }
+
+    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first value of the observable; its error is thrown. */
+    public static <T> T first(Observable<T> observable) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.first().subscribe(value -> result.set(new Object[] {value}), result::set);
+        await(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) ((Object[]) result.get())[0];
+        return value;
+    }
+}
