@@ -29,6 +29,7 @@ public class Start {
 
     @Test
     public void start() {
+        TestShop.start();
         System.out.println("backend stand-in on port " + TestShop.server().port());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent[] next = new Intent[1];

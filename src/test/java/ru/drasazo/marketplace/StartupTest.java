@@ -21,7 +21,7 @@ public class StartupTest {
 
     @Before
     public void setUp() {
-        TestShop.server();
+        TestShop.start();
     }
 
     @Test

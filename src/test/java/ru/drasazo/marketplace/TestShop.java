@@ -3,11 +3,24 @@ package ru.drasazo.marketplace;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
+import ru.drasazo.marketplace.data.BasketStore;
+import ru.drasazo.marketplace.data.LaunchOptionsStore;
+import ru.drasazo.marketplace.data.MenuStore;
+import ru.drasazo.marketplace.data.OrderStore;
+import ru.drasazo.marketplace.data.OrganizationStore;
+import ru.drasazo.marketplace.data.PageStore;
+import ru.drasazo.marketplace.data.PaymentStore;
+import ru.drasazo.marketplace.data.RealmManager;
+import ru.drasazo.marketplace.data.UserStore;
+import ru.drasazo.marketplace.network.NetworkApi;
+import ru.drasazo.marketplace.util.URL;
 import rx.Observable;
 
 /**
@@ -19,6 +32,28 @@ public final class TestShop {
     private static ShopServer sServer;
 
     private TestShop() {
+    }
+
+    /**
+     * The app's singletons outlive a test in Robolectric's sandbox, so each test starts with new ones
+     * (and the app pointed at the running server), as a fresh process would.
+     */
+    public static void start() {
+        server();
+        for (Class<?> type : new Class<?>[] {URL.class, NetworkApi.class, RealmManager.class,
+                OrganizationStore.class, PageStore.class, UserStore.class, LaunchOptionsStore.class,
+                BasketStore.class, MenuStore.class, OrderStore.class, PaymentStore.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
     }
 
     public static synchronized ShopServer server() {
