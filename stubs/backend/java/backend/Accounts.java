@@ -37,6 +37,7 @@ final class Accounts {
         String bonusValidThrough;
         final List<String[]> bonusLog = new ArrayList<>();
         final List<JsonObject> paymentOptions = new ArrayList<>();
+        final List<JsonObject> addresses = new ArrayList<>();
     }
 
     private final JsonObject account;
@@ -170,6 +171,28 @@ final class Accounts {
         return paymentOption(option);
     }
 
+    /** Keeps a delivery address the client ordered to, once, in the shape parseUser reads. */
+    void saveAddress(Client client, JsonObject basketAddress) {
+        if (!basketAddress.has("address") || !basketAddress.has("lat") || basketAddress.get("lat").isJsonNull()) {
+            return;
+        }
+        for (JsonObject saved : client.addresses) {
+            if (saved.get("address").equals(basketAddress.get("address"))) {
+                return;
+            }
+        }
+        JsonObject address = new JsonObject();
+        address.addProperty("id", client.addresses.size() + 1);
+        address.add("city", JsonNull.INSTANCE);
+        address.add("address", basketAddress.get("address"));
+        for (String key : new String[]{"apartment", "staircase", "floor"}) {
+            address.add(key, basketAddress.has(key) ? basketAddress.get(key) : JsonNull.INSTANCE);
+        }
+        address.addProperty("coordinates", "POINT(" + basketAddress.get("lon").getAsDouble() + " "
+                + basketAddress.get("lat").getAsDouble() + ")");
+        client.addresses.add(address);
+    }
+
     /** The client's default card, or null. */
     JsonObject defaultCard(Client client) {
         for (JsonObject option : client.paymentOptions) {
@@ -260,7 +283,9 @@ final class Accounts {
         json.addProperty("id", client.id);
         json.addProperty("name", client.name);
         json.addProperty("phone", client.phone);
-        json.add("addresses", new JsonArray());
+        JsonArray addresses = new JsonArray();
+        client.addresses.forEach(addresses::add);
+        json.add("addresses", addresses);
         JsonObject bonus = new JsonObject();
         bonus.addProperty("amount", String.valueOf(client.bonus));
         bonus.addProperty("valid_through", client.bonusValidThrough);

@@ -435,6 +435,9 @@ final class Baskets {
             order.payment = payment;
         }
         if (order.client != null) {
+            if (!isTakeaway(basket)) {
+                accounts.saveAddress(order.client, address(basket));
+            }
             accounts.changeBonus(order.client, -totals.usedBonuses, "Оплата заказа №" + id);
             long percent = seed.getAsJsonObject("account").get("bonus_percent").getAsLong();
             accounts.changeBonus(order.client, (long) (totals.total * percent / 100), "Начисление за заказ №" + id);

@@ -141,7 +141,7 @@ public class RegistrationCodeFragment extends AbstractFragment {
             } else {
                 getBaseView().finishRegistration();
             }
-        });
+        }, error -> { }); // the view model shows the error
     }
 
     /**

@@ -145,7 +145,7 @@ public class RegistrationPhoneFragment extends AbstractFragment {
                     } else {
                         showError(null);
                     }
-                });
+                }, error -> { }); // the view model shows the error
     }
 
     /**

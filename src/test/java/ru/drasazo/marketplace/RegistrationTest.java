@@ -1,0 +1,169 @@
+package ru.drasazo.marketplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ru.drasazo.marketplace.activity.LaunchActivity;
+import ru.drasazo.marketplace.activity.MainActivity;
+import ru.drasazo.marketplace.activity.RegistrationActivity;
+import ru.drasazo.marketplace.data.UserStore;
+import ru.drasazo.marketplace.fragment.ProfileFragment;
+import ru.drasazo.marketplace.fragment.RegistrationCodeFragment;
+import ru.drasazo.marketplace.fragment.RegistrationNameFragment;
+import ru.drasazo.marketplace.fragment.RegistrationPhoneFragment;
+import ru.drasazo.marketplace.fragment.RegistrationPreviewFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    @Before
+    public void setUp() {
+        TestShop.start();
+    }
+
+    @Test
+    public void registrationFromTheProfilePageEndsOnTheProfile() {
+        MainActivity main = launch();
+        openPage(main, "Профиль");
+        assertTrue(current(main) instanceof RegistrationPreviewFragment);
+        click(main, R.id.button_registration_start);
+        assertTrue(current(main) instanceof RegistrationPhoneFragment);
+
+        String phone = enterPhone(main);
+        assertEquals("+7 (", phone.substring(0, 4));
+        click(main, R.id.button_next);
+        TestShop.await(() -> current(main) instanceof RegistrationCodeFragment);
+        type(main, R.id.edit_text_code, TestShop.server().smsCode(phone));
+        click(main, R.id.button_next);
+        TestShop.await(() -> current(main) instanceof RegistrationNameFragment);
+        type(main, R.id.edit_text_name, "Анна");
+        click(main, R.id.button_next);
+
+        TestShop.await(() -> current(main) instanceof ProfileFragment
+                && "Анна".contentEquals(text(main, R.id.text_name)));
+        assertEquals(phone, text(main, R.id.text_phone).toString());
+        assertTrue(UserStore.get().isRegistered());
+    }
+
+    @Test
+    public void emptyPhoneAndWrongCodeAreRefused() {
+        MainActivity main = launch();
+        openPage(main, "Профиль");
+        click(main, R.id.button_registration_start);
+        click(main, R.id.button_next);
+        TestShop.await(() -> true);
+        assertEquals(main.getString(R.string.error_register_phone), ShadowToast.getTextOfLatestToast());
+        assertTrue(current(main) instanceof RegistrationPhoneFragment);
+
+        String phone = enterPhone(main);
+        click(main, R.id.button_next);
+        TestShop.await(() -> current(main) instanceof RegistrationCodeFragment);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crash.set(error));
+        type(main, R.id.edit_text_code, TestShop.server().smsCode(phone).equals("0000") ? "1111" : "0000");
+        click(main, R.id.button_next);
+        TestShop.await(() -> main.getString(R.string.error_invalid_code).equals(ShadowToast.getTextOfLatestToast()));
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash.get());
+        assertTrue(current(main) instanceof RegistrationCodeFragment);
+        assertTrue(!UserStore.get().isRegistered());
+    }
+
+    /** Checkout opens RegistrationActivity; a known client skips the name and goes back there. */
+    @Test
+    public void registrationActivityReturnsToCheckout() {
+        launch();
+        String phone = randomPhone();
+        TestShop.first(UserStore.get().createUser(phone));
+        TestShop.first(UserStore.get().confirmCode(TestShop.server().smsCode(phone)));
+        TestShop.first(UserStore.get().setName("Олег"));
+        TestShop.first(UserStore.get().exit());
+
+        Intent intent = new Intent(MyApplication.getContext(), RegistrationActivity.class);
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, intent).setup();
+        RegistrationActivity activity = controller.get();
+        assertTrue(current(activity) instanceof RegistrationPhoneFragment);
+        ((EditText) current(activity).requireView().findViewById(R.id.edit_text_phone)).setText(phone.replaceAll("\\D", "").substring(1));
+        click(activity, R.id.button_next);
+        TestShop.await(() -> current(activity) instanceof RegistrationCodeFragment);
+        type(activity, R.id.edit_text_code, TestShop.server().smsCode(phone));
+        click(activity, R.id.button_next);
+
+        TestShop.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Олег", UserStore.get().getUser().getName());
+    }
+
+    private static MainActivity launch() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        TestShop.await(() -> true);
+        return main;
+    }
+
+    private static void openPage(MainActivity main, String name) {
+        android.view.ViewGroup menu = main.findViewById(R.id.nav_menu_view);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(R.id.nav_drawer_item_title);
+            if (name.contentEquals(title.getText())) {
+                menu.getChildAt(i).performClick();
+                TestShop.await(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no page " + name);
+    }
+
+    private static Fragment current(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private static void click(FragmentActivity activity, int id) {
+        current(activity).requireView().findViewById(id).performClick();
+        TestShop.await(() -> true);
+    }
+
+    private static void type(FragmentActivity activity, int id, String text) {
+        ((EditText) current(activity).requireView().findViewById(id)).setText(text);
+    }
+
+    private static CharSequence text(FragmentActivity activity, int id) {
+        return ((TextView) current(activity).requireView().findViewById(id)).getText();
+    }
+
+    /** Types ten new digits into the masked phone field; returns the phone as shown. */
+    private static String enterPhone(FragmentActivity activity) {
+        EditText edit = current(activity).requireView().findViewById(R.id.edit_text_phone);
+        edit.setText(randomPhone().replaceAll("\\D", "").substring(1));
+        return edit.getText().toString();
+    }
+
+    private static String randomPhone() {
+        String d = String.format("%09d", new Random().nextInt(1000000000));
+        return "+7 (9" + d.substring(0, 2) + ") " + d.substring(2, 5) + "-" + d.substring(5, 7) + "-" + d.substring(7);
+    }
+}
