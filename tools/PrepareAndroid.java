@@ -76,6 +76,8 @@ public class PrepareAndroid {
     List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
         "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString(), "-S", appRes.toString()));
     for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
+    // Robolectric reads the assets from the resource apk
+    if (o.containsKey("assets")) { cmd.add("-A"); cmd.add(o.get("assets")); }
     if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     Files.createDirectories(apk.getParent());
     System.out.println("[PrepareAndroid] " + resDirs.size() + " AAR res dirs, extra packages: " + packages);

@@ -1,0 +1,105 @@
+package ru.drasazo.marketplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.drasazo.marketplace.activity.LaunchActivity;
+import ru.drasazo.marketplace.activity.MainActivity;
+import ru.drasazo.marketplace.fragment.RestaurantFragment;
+import ru.drasazo.marketplace.fragment.TabsFragment;
+import ru.drasazo.marketplace.view.NavMenuView;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantsTest {
+
+    @Before
+    public void setUp() {
+        TestShop.start();
+    }
+
+    @Test
+    public void restaurantsPageListsAndMapsEveryRestaurantAndAMarkerOpensItsDetails() {
+        MainActivity main = openRestaurants();
+        RecyclerView list = main.findViewById(R.id.rv_restaurant_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Волна на Садовой", rowName(list, 2));
+
+        ((ViewPager) main.findViewById(R.id.tabs_view_pager)).setCurrentItem(1);
+        TestShop.await(() -> main.findViewById(R.id.map_view) != null);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) main.findViewById(R.id.map_view)).getMapAsync(googleMap -> map[0] = googleMap);
+        assertEquals(3, map[0].getMarkers().size());
+        LatLngBounds bounds = map[0].getCameraBounds();
+        assertEquals(55.7502, bounds.southwest.latitude, 1e-9);
+        assertEquals(37.5857, bounds.southwest.longitude, 1e-9);
+        assertEquals(55.7630, bounds.northeast.latitude, 1e-9);
+        assertEquals(37.6093, bounds.northeast.longitude, 1e-9);
+
+        Marker arbat = map[0].getMarkers().get(1);
+        assertEquals("Тесто на Арбате", arbat.getTitle());
+        map[0].performInfoWindowClick(arbat);
+        TestShop.await(() -> main.getSupportFragmentManager().findFragmentByTag(RestaurantFragment.TAG) != null);
+        assertEquals("Тесто на Арбате", text(main, R.id.tv_restaurant_name));
+        assertEquals("Москва, Арбат, 24", text(main, R.id.tv_restaurant_address));
+        assertEquals("+74950000012", text(main, R.id.tv_restaurant_phone));
+        assertEquals("Тесто на Арбате", text(main, R.id.tv_main_toolbar_title));
+    }
+
+    @Test
+    public void aRestaurantTappedInTheListOpensItsDetailsWhoseCallButtonDialsIt() {
+        MainActivity main = openRestaurants();
+        RecyclerView list = main.findViewById(R.id.rv_restaurant_list);
+        list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.layout_restaurant_list_item_content).performClick();
+        TestShop.await(() -> main.getSupportFragmentManager().findFragmentByTag(RestaurantFragment.TAG) != null);
+        assertEquals("Волна на Садовой", text(main, R.id.tv_restaurant_name));
+
+        main.findViewById(R.id.btn_restaurant_call).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+74950000021", dial.getDataString());
+    }
+
+    /** From the launch screen to the drawer's restaurants page, as a user goes. */
+    private static MainActivity openRestaurants() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        TestShop.await(() -> true);
+        NavMenuView pages = main.findViewById(R.id.nav_menu_view);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (main.getString(R.string.title_restaurants).equals(pages.getPage(i).getName())) {
+                pages.getChildAt(i).performClick();
+            }
+        }
+        TestShop.await(() -> main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAG) != null);
+        return main;
+    }
+
+    private static String rowName(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tv_restaurant_list_item_name)).getText().toString();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+}
