@@ -111,8 +111,11 @@ public class DishView extends RelativeLayout implements DishOptionView.OptionCha
                 .toUpperCase();
         tvButton.setText(addDishText);
 
-        AQuery aq = new AQuery(getContext());
-        aq.id(ivDishPhoto).image(mDish.getPhotoUrl(),true,true,0,0);
+        // As in the menu lists, a dish without a photo URL gives AQuery nothing to load.
+        if (mDish.getPhotoUrl() != null) {
+            AQuery aq = new AQuery(getContext());
+            aq.id(ivDishPhoto).image(mDish.getPhotoUrl(),true,true,0,0);
+        }
 
         // Old option views are removed first so that child index i keeps matching option i, which
         // setBasketItem relies on.
