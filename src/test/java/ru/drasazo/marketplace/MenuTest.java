@@ -1,6 +1,9 @@
 package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,22 +14,41 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import backend.ShopServer;
 import ru.drasazo.marketplace.activity.DishActivity;
 import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.data.BasketStore;
-import ru.drasazo.marketplace.model.basket.Basket;
-import ru.drasazo.marketplace.model.basket.BasketItem;
 import ru.drasazo.marketplace.fragment.CategoryFragment;
 import ru.drasazo.marketplace.fragment.MenuFragment;
 import ru.drasazo.marketplace.fragment.OrganizationListFragment;
+import ru.drasazo.marketplace.model.Dish;
+import ru.drasazo.marketplace.model.basket.Basket;
+import ru.drasazo.marketplace.model.basket.BasketItem;
+import ru.drasazo.marketplace.util.AvailabilityStrategy;
+import ru.drasazo.marketplace.viewmodel.CategoryViewModel;
 
+/**
+ * Browsing the menu (organizations, categories, dishes, the dish screen) and adding dishes to the
+ * basket on the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -36,50 +58,149 @@ public class MenuTest {
     }
 
     @Test
-    public void browseMenuAndAddDishes() {
+    public void dishesAddedFromTheListAndTheDishScreenReachTheBasket() {
+        MainActivity main = startMain();
+        assertTrue(page(main) instanceof OrganizationListFragment);
+        assertEquals("Пиццерия «Тесто»", text(row(list(main, R.id.rv_restaurant_list), 0),
+                R.id.tv_organization_list_item_name));
+
+        row(list(main, R.id.rv_restaurant_list), 0).performClick();
+        TestShop.await(() -> page(main) instanceof MenuFragment);
+        RecyclerView categories = list(main, R.id.menu_list);
+        assertEquals("Пицца", text(row(categories, 0), R.id.tv_menu_item_name));
+        row(categories, 0).performClick();
+        TestShop.await(() -> page(main) instanceof CategoryFragment);
+
+        RecyclerView dishes = list(main, R.id.category_list);
+        View pepperoni = row(dishes, 1);
+        assertEquals("Пепперони", text(pepperoni, R.id.tv_category_item_name));
+        assertEquals("520 рублей", text(pepperoni, R.id.tv_category_item_price));
+        pepperoni.findViewById(R.id.btn_category_item_add).performClick();
+        TestShop.await(() -> "1".equals(text(main, R.id.action_basket_text)));
+        pepperoni.findViewById(R.id.btn_category_item_add).performClick();
+        TestShop.await(() -> "2".equals(text(main, R.id.action_basket_text)));
+
+        row(dishes, 0).performClick();
+        Intent dishIntent = shadowOf(main).getNextStartedActivity();
+        DishActivity dish = Robolectric.buildActivity(DishActivity.class, dishIntent).setup().get();
+        TestShop.await(() -> true);
+        ViewGroup options = dish.findViewById(R.id.dish_options);
+        optionItem(options, 0, 1).performClick();
+        optionItem(options, 1, 0).performClick();
+        TestShop.await(() -> true);
+        assertEquals("ДОБАВИТЬ ЗА 660 РУБЛЕЙ", text(dish, R.id.tv_dish_btn));
+        dish.findViewById(R.id.layout_dish_add_dish).performClick();
+        TestShop.await(dish::isFinishing);
+        assertEquals("3", text(main, R.id.action_basket_text));
+
+        List<BasketItem> items = TestShop.first(BasketStore.get().fetchBasket()).getItems();
+        assertEquals(2, items.size());
+        assertEquals("Пепперони", items.get(0).getName());
+        assertEquals(2, items.get(0).getAmount());
+        assertEquals("Маргарита", items.get(1).getName());
+        assertEquals("Размер: 30 см; Добавки: Сыр", items.get(1).getConfigText());
+        assertEquals(660f, items.get(1).getItemPrice(), 0.001);
+    }
+
+    @Test
+    public void oneOrganizationOpensItsMenuDirectly() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ShopServer.DEFAULT_SEED)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray onlyFirst = new JsonArray();
+        onlyFirst.add(1);
+        seed.add("organization_ids", onlyFirst);
+        File seedFile = File.createTempFile("seed", ".json");
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer server = ShopServer.start(0, seedFile.getPath());
+        String shared = System.getProperty("marketplace.server");
+        try {
+            System.setProperty("marketplace.server", "http://127.0.0.1:" + server.port());
+            TestShop.start();
+            MainActivity main = startMain();
+            assertTrue(page(main) instanceof MenuFragment);
+            assertEquals("Пицца", text(row(list(main, R.id.menu_list), 0), R.id.tv_menu_item_name));
+        } finally {
+            System.setProperty("marketplace.server", shared);
+            server.stop();
+            seedFile.delete();
+        }
+    }
+
+    @Test
+    public void dishWithoutItsRequiredOptionIsRefused() {
+        MainActivity main = startMain();
+        row(openCategory(main, 0, 0), 0).performClick();
+        DishActivity dish = Robolectric.buildActivity(DishActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TestShop.await(() -> true);
+        ViewGroup options = dish.findViewById(R.id.dish_options);
+        View addDish = dish.findViewById(R.id.layout_dish_add_dish);
+        assertEquals("Выберите вариант: Размер", text(options.getChildAt(0), R.id.option_warning_text));
+        assertEquals(View.VISIBLE, options.getChildAt(0).findViewById(R.id.option_warning).getVisibility());
+        assertFalse(addDish.isEnabled());
+
+        // The stand-in refuses it too: the screen stays open with the server error.
+        addDish.performClick();
+        TestShop.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
+        assertFalse(dish.isFinishing());
+        assertTrue(TestShop.first(BasketStore.get().fetchBasket()).getItems().isEmpty());
+
+        optionItem(options, 0, 0).performClick();
+        TestShop.await(() -> true);
+        assertEquals(View.GONE, options.getChildAt(0).findViewById(R.id.option_warning).getVisibility());
+        assertTrue(addDish.isEnabled());
+    }
+
+    @Test
+    public void stopListedDishUnderEachAvailabilityStrategy() {
+        MainActivity main = startMain();
+        // The stand-in knows a basket's organization from its first dish (all hosts are one server).
+        row(openCategory(main, 1, 0), 1).findViewById(R.id.btn_category_item_add).performClick();
+        TestShop.await(() -> "1".equals(text(main, R.id.action_basket_text)));
+        main.goBack();
+        TestShop.await(() -> page(main) instanceof MenuFragment);
+        row(list(main, R.id.menu_list), 1).performClick();
+        TestShop.await(() -> page(main) instanceof CategoryFragment);
+
+        // The app's strategy (show_badge_hide_button): badge, no add button, no dish screen.
+        View soup = row(list(main, R.id.category_list), 0);
+        assertEquals("Нет в наличии", text(soup, R.id.tv_category_item_badge));
+        assertEquals(View.GONE, soup.findViewById(R.id.btn_category_item_add).getVisibility());
+        soup.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        assertEquals(AvailabilityStrategy.SHOW_BADGE_HIDE_BUTTON, AvailabilityStrategy.parseValue(
+                main.getString(R.string.availability_processing_strategy_default)));
+        assertEquals(AvailabilityStrategy.DEFAULT, AvailabilityStrategy.parseValue("unknown"));
+        Dish stopListed = TestShop.first(strategy(AvailabilityStrategy.SHOW_BADGE_SHOW_BUTTON).getDishes()).get(0);
+        assertFalse(strategy(AvailabilityStrategy.SHOW_BADGE_SHOW_BUTTON).isDishUnavailable(stopListed));
+        assertTrue(strategy(AvailabilityStrategy.HIDE_DISH).isDishUnavailable(stopListed));
+        assertTrue(TestShop.first(strategy(AvailabilityStrategy.HIDE_DISH).getDishes()).isEmpty());
+    }
+
+    private static CategoryViewModel strategy(AvailabilityStrategy availabilityStrategy) {
+        CategoryViewModel viewModel = new CategoryViewModel(5, availabilityStrategy);
+        viewModel.subscribeToDataStore();
+        return viewModel;
+    }
+
+    private static MainActivity startMain() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent[] next = new Intent[1];
         TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> page(main) instanceof OrganizationListFragment);
-        System.out.println("PAGE " + page(main));
-
-        clickRow(main, R.id.rv_restaurant_list, 0);
-        TestShop.await(() -> page(main) instanceof MenuFragment);
-        clickRow(main, R.id.menu_list, 0);
-        TestShop.await(() -> page(main) instanceof CategoryFragment);
-        RecyclerView dishes = list(main, R.id.category_list);
-        View pepperoni = row(dishes, 1);
-        System.out.println("ROW " + ((TextView) pepperoni.findViewById(R.id.tv_category_item_name)).getText()
-                + " " + ((TextView) pepperoni.findViewById(R.id.tv_category_item_price)).getText()
-                + " " + ((TextView) pepperoni.findViewById(R.id.tv_category_item_weight)).getText());
-        pepperoni.findViewById(R.id.btn_category_item_add).performClick();
-        TestShop.await(() -> BasketStore.get().getBasket() != null && BasketStore.get().getBasket().getAmount() == 1);
-        System.out.println("BADGE " + ((TextView) main.findViewById(R.id.action_basket_text)).getText());
-
-        row(dishes, 0).performClick();
-        Intent dishIntent = shadowOf(main).getNextStartedActivity();
-        System.out.println("DISH " + dishIntent);
-        DishActivity dish = Robolectric.buildActivity(DishActivity.class, dishIntent).setup().get();
-        TestShop.await(() -> true);
-        ViewGroup options = dish.findViewById(R.id.dish_options);
-        System.out.println("OPTIONS " + options.getChildCount() + " btn " + ((TextView) dish.findViewById(R.id.tv_dish_btn)).getText()
-            + " enabled " + dish.findViewById(R.id.layout_dish_add_dish).isEnabled());
-        item(options, 0, 1).performClick();
-        item(options, 1, 0).performClick();
-        TestShop.await(() -> true);
-        System.out.println("BTN " + ((TextView) dish.findViewById(R.id.tv_dish_btn)).getText()
-            + " enabled " + dish.findViewById(R.id.layout_dish_add_dish).isEnabled());
-        dish.findViewById(R.id.layout_dish_add_dish).performClick();
-        TestShop.await(dish::isFinishing);
-        Basket basket = TestShop.first(BasketStore.get().fetchBasket());
-        for (BasketItem i : basket.getItems()) System.out.println("ITEM " + i.getName() + " " + i.getAmount() + " " + i.getItemPrice() + " " + i.getConfigText());
-        System.out.println("BADGE " + ((TextView) main.findViewById(R.id.action_basket_text)).getText());
+        TestShop.await(() -> page(main) != null);
+        return main;
     }
 
-    private static View item(ViewGroup options, int option, int item) {
-        ViewGroup items = options.getChildAt(option).findViewById(R.id.option_items);
-        return items.getChildAt(item);
+    /** The dish list of a category, reached from the organization list as the user goes. */
+    private static RecyclerView openCategory(MainActivity main, int organization, int category) {
+        row(list(main, R.id.rv_restaurant_list), organization).performClick();
+        TestShop.await(() -> page(main) instanceof MenuFragment);
+        row(list(main, R.id.menu_list), category).performClick();
+        TestShop.await(() -> page(main) instanceof CategoryFragment);
+        return list(main, R.id.category_list);
     }
 
     private static Fragment page(MainActivity main) {
@@ -90,6 +211,7 @@ public class MenuTest {
         return page(main).getView().findViewById(id);
     }
 
+    /** The row at the position once the list has laid it out. */
     private static View row(RecyclerView list, int position) {
         TestShop.await(() -> {
             list.measure(0, 0);
@@ -99,7 +221,15 @@ public class MenuTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void clickRow(MainActivity main, int id, int position) {
-        row(list(main, id), position).performClick();
+    private static View optionItem(ViewGroup options, int option, int item) {
+        return ((ViewGroup) options.getChildAt(option).findViewById(R.id.option_items)).getChildAt(item);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
