@@ -79,6 +79,10 @@ public final class ShopServer {
         return http.getAddress().getPort();
     }
 
+    public void stop() {
+        http.stop(0);
+    }
+
     /** The last SMS code sent to this phone, or null when none was asked for. */
     public synchronized String smsCode(String phone) {
         return accounts.smsCode(phone);

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
+import butterknife.internal.DebouncingOnClickListener;
 import ru.drasazo.marketplace.data.BasketStore;
 import ru.drasazo.marketplace.data.LaunchOptionsStore;
 import ru.drasazo.marketplace.data.MenuStore;
@@ -40,6 +41,15 @@ public final class TestShop {
      */
     public static void start() {
         server();
+        try {
+            // ButterKnife re-enables clicks from a runnable on the main looper, which a finished test
+            // may leave unrun.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         for (Class<?> type : new Class<?>[] {URL.class, NetworkApi.class, RealmManager.class,
                 OrganizationStore.class, PageStore.class, UserStore.class, LaunchOptionsStore.class,
                 BasketStore.class, MenuStore.class, OrderStore.class, PaymentStore.class}) {
