@@ -60,9 +60,10 @@ public class BasketViewModel extends AbstractViewModel {
         subscription.add(BasketStore.get().fetchBasket()
                 .mergeWith(Observable.just(BasketStore.get().getBasket()))
                 .doOnNext(basket -> {
-                    validationMessages.onNext(basket.getValidationMessages());
                     basketObservable.onNext(basket);
                 }).subscribe());
+        // Validation messages follow every basket the stream gets, not only the first one.
+        subscription.add(basketObservable.subscribe(basket -> validationMessages.onNext(basket.getValidationMessages())));
 
         // switchOnNext follows only the latest source passed to setItemsAmountObservable. Debounce
         // waits 1 s after the last change, so quick taps collapse into one batch compared against
@@ -229,8 +230,7 @@ public class BasketViewModel extends AbstractViewModel {
                 .subscribe(basket -> {
                     decRequestsCount();
                     // Deleting the code shows the field again only if the basket accepts codes.
-                    // isPromoCodeApplied is not reset here.
-                    isPromoCodeVisible.onNext(basket.getAcceptsPromoCodes());
+                    isPromoCodeApplied.onNext(false);
                     basketObservable.onNext(basket);
                 }));
     }

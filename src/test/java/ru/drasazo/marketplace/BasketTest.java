@@ -1,0 +1,221 @@
+package ru.drasazo.marketplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import backend.ShopServer;
+import ru.drasazo.marketplace.activity.LaunchActivity;
+import ru.drasazo.marketplace.activity.MainActivity;
+import ru.drasazo.marketplace.data.BasketStore;
+import ru.drasazo.marketplace.fragment.BasketFragment;
+import ru.drasazo.marketplace.fragment.OrderDeliveryFragment;
+import ru.drasazo.marketplace.model.basket.BasketItem;
+
+/**
+ * The basket: opened from MainActivity's basket button with items put in through BasketStore;
+ * amounts, validation, promo code, promo bonuses, failures and confirm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasketTest {
+
+    @Before
+    public void setUp() {
+        TestShop.start();
+    }
+
+    /** The job: items, amounts and totals; a changed amount reaches the server; confirm. */
+    @Test
+    public void basketChangesAmountsAndConfirms() {
+        MainActivity main = startMain();
+        add(103, 1);
+        View basket = openBasket(main);
+        View row = items(basket).getChildAt(0);
+        assertEquals("Кола", text(row, R.id.basket_item_name));
+        assertEquals("1", text(row, R.id.basket_item_amount));
+        assertEquals("120 рублей", text(row, R.id.basket_item_price));
+        assertEquals("270 рублей", text(basket, R.id.basket_price));
+        assertTrue(text(basket, R.id.tv_basket_validation).startsWith("Минимальная сумма заказа 500 ₽"));
+
+        for (int i = 0; i < 4; i++) {
+            row.findViewById(R.id.basket_item_plus).performClick();
+            TestShop.await(() -> true);
+        }
+        TestShop.await(() -> text(basket, R.id.basket_price).equals("750 рублей"));
+        assertEquals(5, serverBasket().getAsJsonObject("basket").get("amount").getAsLong());
+        assertTrue(text(basket, R.id.tv_basket_validation).contains("бесплатной доставки"));
+
+        basket.findViewById(R.id.btn_confirm_order).performClick();
+        TestShop.await(() -> screen(main) instanceof OrderDeliveryFragment);
+    }
+
+    /** Amount 0 removes the item on the server and the basket shows as empty. */
+    @Test
+    public void minusToZeroRemovesTheItem() {
+        MainActivity main = startMain();
+        add(103, 1);
+        View basket = openBasket(main);
+        items(basket).getChildAt(0).findViewById(R.id.basket_item_minus).performClick();
+        TestShop.await(() -> basket.findViewById(R.id.tv_basket_basket_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, serverBasket().getAsJsonArray("basket_items").size());
+    }
+
+    /** A known code applies and shows as applied, then can be removed; an unknown one is refused. */
+    @Test
+    public void promoCodeAppliesIsRemovedAndRefused() {
+        MainActivity main = startMain();
+        add(102, 1);
+        View basket = openBasket(main);
+        enterCode(basket, "NOSUCH");
+        TestShop.await(() -> "Неверный промо-код".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.card_basket_promo_code).getVisibility());
+
+        enterCode(basket, "WELCOME");
+        TestShop.await(() -> "Промо-код успешно применен".equals(ShadowToast.getTextOfLatestToast()));
+        TestShop.await(() -> promos(basket).getChildCount() == 2);
+        View promo = promos(basket).getChildAt(1);
+        assertEquals("Промо-код WELCOME", text(promo, R.id.tv_promo_card_title));
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.btn_promo_card_delete_promo).getVisibility());
+        assertEquals("470 рублей", text(basket, R.id.basket_price));
+        assertEquals(View.GONE, basket.findViewById(R.id.card_basket_promo_code).getVisibility());
+
+        promo.findViewById(R.id.btn_promo_card_delete_promo).performClick();
+        TestShop.await(() -> promos(basket).getChildCount() == 1);
+        assertEquals("670 рублей", text(basket, R.id.basket_price));
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.card_basket_promo_code).getVisibility());
+        assertEquals(1, serverBasket().getAsJsonObject("basket").getAsJsonArray("promos").size());
+    }
+
+    /** Promo 1's bonuses show; choosing a dish and delaying the promo reach the server. */
+    @Test
+    public void promoBonusesShowAndApply() {
+        MainActivity main = startMain();
+        add(102, 2);
+        View basket = openBasket(main);
+        TestShop.await(() -> promos(basket).getChildCount() == 1);
+        ViewGroup bonuses = basket.findViewById(R.id.layout_promo_card_bonuses);
+        ViewGroup choices = bonuses.findViewById(R.id.layout_select_bonus_container);
+        assertEquals(2, choices.getChildCount());
+        assertEquals("Морс", text(choices.getChildAt(1), R.id.tv_select_bonus_item_name));
+        assertEquals("Морс", text(bonuses, R.id.tv_free_dish_bonus_name));
+        assertEquals("x1", text(bonuses, R.id.tv_free_dish_bonus_amount));
+        assertEquals("-10%", text(bonuses, R.id.tv_discount_bonus_value));
+        assertEquals("1086 рублей", text(basket, R.id.basket_price));
+
+        choices.getChildAt(1).performClick();
+        TestShop.await(() -> serverPromo().getAsJsonArray("bonuses").get(0).getAsJsonObject()
+                .get("selected_dish_id").toString().equals("104"));
+
+        basket.findViewById(R.id.btn_promo_card_disable).performClick();
+        TestShop.await(() -> text(basket, R.id.basket_price).equals("1190 рублей"));
+        assertTrue(serverPromo().get("is_delayed").getAsBoolean());
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.btn_promo_card_enable).getVisibility());
+    }
+
+    /** A request that cannot reach the server, and one the server refuses, show their toasts. */
+    @Test
+    public void failuresShowTheirToasts() throws Exception {
+        ShopServer own = ShopServer.start(0);
+        String shared = System.getProperty("marketplace.server");
+        try {
+            System.setProperty("marketplace.server", "http://127.0.0.1:" + own.port());
+            TestShop.start();
+            MainActivity main = startMain();
+            add(103, 1);
+            View basket = openBasket(main);
+            int port = own.port();
+            own.stop();
+            enterCode(basket, "WELCOME");
+            TestShop.await(() -> main.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+
+            // a restarted server no longer knows the basket
+            own = ShopServer.start(port);
+            enterCode(basket, "WELCOME");
+            TestShop.await(() -> main.getString(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            own.stop();
+            System.setProperty("marketplace.server", shared);
+        }
+    }
+
+    private static MainActivity startMain() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        TestShop.await(() -> true);
+        TestShop.first(BasketStore.get().selectBasket(1));
+        return main;
+    }
+
+    private static void add(long dishId, long amount) {
+        BasketItem item = new BasketItem();
+        item.setDishId(dishId);
+        item.setAmount(amount);
+        TestShop.first(BasketStore.get().createOrGetBasket().flatMap(b -> BasketStore.get().postBasketItem(item)));
+    }
+
+    private static View openBasket(MainActivity main) {
+        main.findViewById(R.id.action_basket).performClick();
+        TestShop.await(() -> screen(main) instanceof BasketFragment && screen(main).getView() != null
+                && items(screen(main).getView()).getChildCount() > 0);
+        return screen(main).getView();
+    }
+
+    private static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private static void enterCode(View basket, String code) {
+        ((EditText) basket.findViewById(R.id.et_basket_promo_code)).setText(code);
+        basket.findViewById(R.id.btn_basket_promo_code_ok).performClick();
+    }
+
+    private static ViewGroup items(View basket) {
+        return basket.findViewById(R.id.layout_basket_items);
+    }
+
+    private static ViewGroup promos(View basket) {
+        return basket.findViewById(R.id.layout_basket_promos);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The basket as the server holds it, read past the app. */
+    private static JsonObject serverBasket() {
+        try (InputStreamReader reader = new InputStreamReader(new java.net.URL(System.getProperty("marketplace.server")
+                + "/basket/baskets/" + BasketStore.get().getBasket().getId() + ".json").openStream(),
+                StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject serverPromo() {
+        return serverBasket().getAsJsonObject("basket").getAsJsonArray("promos").get(0).getAsJsonObject();
+    }
+}
