@@ -28,7 +28,7 @@ public class Basket {
     private Boolean deliveryAsap;
     private Date deliveryAt;
     private Long deliveryZoneId;
-    private boolean takeaway;
+    private Boolean takeaway;
     private String paymentMethod;
     private BasketAddress basketAddress;
     private List<String> supportPaymentMethods;
@@ -146,14 +146,11 @@ public class Basket {
         this.deliveryZoneId = deliveryZoneId;
     }
 
-    /**
-     * Primitive, so a fresh basket reads as not takeaway and every PUT carries the flag.
-     */
-    public boolean isTakeaway() {
+    public Boolean isTakeaway() {
         return takeaway;
     }
 
-    public void setTakeaway(boolean takeaway) {
+    public void setTakeaway(Boolean takeaway) {
         this.takeaway = takeaway;
     }
 

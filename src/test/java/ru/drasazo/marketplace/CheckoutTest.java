@@ -1,0 +1,191 @@
+package ru.drasazo.marketplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.drasazo.marketplace.activity.LaunchActivity;
+import ru.drasazo.marketplace.activity.MainActivity;
+import ru.drasazo.marketplace.activity.OrderActivity;
+import ru.drasazo.marketplace.activity.RegistrationActivity;
+import ru.drasazo.marketplace.data.BasketStore;
+import ru.drasazo.marketplace.data.OrderStore;
+import ru.drasazo.marketplace.fragment.OrderDeliveryFragment;
+import ru.drasazo.marketplace.fragment.OrderTimeFragment;
+import ru.drasazo.marketplace.model.Order;
+import ru.drasazo.marketplace.model.basket.BasketItem;
+import ru.semkin.yandexplacepicker.PlacePickerActivity;
+
+/**
+ * Checkout: from the basket through delivery (courier or pickup, contacts) and time/payment to the
+ * placed order shown by OrderActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @Before
+    public void setUp() {
+        TestShop.start();
+    }
+
+    @Test
+    public void courierOrderFromTheBasketIsPlacedAndShown() {
+        MainActivity main = openDeliveryFromBasket();
+        type(main, R.id.edit_contact_name, "Иван");
+        type(main, R.id.edit_contact_phone, "+79990000001");
+
+        main.findViewById(R.id.button_pick_address).performClick();
+        TestShop.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        PlacePickerActivity map = Robolectric.buildActivity(PlacePickerActivity.class, picker).setup().get();
+        ((EditText) map.findViewById(PlacePickerActivity.NAME_ID)).setText("дом");
+        ((EditText) map.findViewById(PlacePickerActivity.ADDRESS_ID)).setText("Москва, Тверская улица, 7");
+        ((EditText) map.findViewById(PlacePickerActivity.LATITUDE_ID)).setText("55.7578");
+        ((EditText) map.findViewById(PlacePickerActivity.LONGITUDE_ID)).setText("37.6131");
+        map.findViewById(PlacePickerActivity.OK_ID).performClick();
+        shadowOf(main).receiveResult(picker, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        TestShop.await(() -> BasketStore.get().getDeliveryConstructor().getBasketAddress() != null
+                && BasketStore.get().getDeliveryConstructor().getBasketAddress().getAddress() != null);
+
+        main.findViewById(R.id.btn_order_delivery_continue).performClick();
+        TestShop.await(() -> current(main) instanceof OrderTimeFragment);
+
+        Intent order = placeOrder(main);
+        OrderActivity shown = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
+        TextView status = shown.findViewById(R.id.tv_order_status);
+        TestShop.await(() -> status.getText().length() > 0);
+        assertTrue(status.getText().toString(), status.getText().length() > 0);
+    }
+
+    /**
+     * Pickup stays pickup: the time step's partial basket PUTs (time, change, confirm) must not
+     * carry takeaway:false, or the order would be refused for a missing address.
+     */
+    @Test
+    public void pickupOrderKeepsTheChosenRestaurant() {
+        MainActivity main = openDeliveryFromBasket();
+        toTimeStepByPickup(main, "Ольга");
+        // the ASAP and change PUTs go out 700 ms after the time step opens
+        long end = System.currentTimeMillis() + 1500;
+        TestShop.await(() -> System.currentTimeMillis() > end);
+
+        Intent order = placeOrder(main);
+        Order placed = OrderStore.get().getOrder(order.getLongExtra(OrderActivity.EXTRA_ORDER_ID, 0));
+        assertTrue(placed.isTakeaway());
+        assertEquals(12, placed.getRestaurantId());
+    }
+
+    @Test
+    public void emptyContactNameIsRefused() {
+        MainActivity main = openDeliveryFromBasket();
+        click(main.findViewById(R.id.delivery_pickup));
+        click(pickupRows(main).getChildAt(0));
+        type(main, R.id.edit_contact_name, "");
+        type(main, R.id.edit_contact_phone, "+79990000002");
+
+        main.findViewById(R.id.btn_order_delivery_continue).performClick();
+        TestShop.await(() -> true);
+        assertTrue(current(main) instanceof OrderDeliveryFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.text_contacts_error).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.text_pickup_error).getVisibility());
+    }
+
+    @Test
+    public void orderWithoutThePersonalDataAgreementIsRefused() {
+        MainActivity main = openDeliveryFromBasket();
+        toTimeStepByPickup(main, "Пётр");
+
+        main.findViewById(R.id.btn_order_time_confirm).performClick();
+        TextView warning = main.findViewById(R.id.tv_order_time_final_warning);
+        TestShop.await(() -> warning.getText().toString().contains("персональных данных"));
+        assertTrue(current(main) instanceof OrderTimeFragment);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void cardPaymentAsksAGuestToRegister() {
+        MainActivity main = openDeliveryFromBasket();
+        toTimeStepByPickup(main, "Анна");
+
+        main.findViewById(R.id.button_payment).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // ---- helpers
+
+    /** Pickup from the second restaurant (Arbat), contacts typed, continue to the time step. */
+    private static void toTimeStepByPickup(MainActivity main, String name) {
+        click(main.findViewById(R.id.delivery_pickup));
+        click(pickupRows(main).getChildAt(1));
+        type(main, R.id.edit_contact_name, name);
+        type(main, R.id.edit_contact_phone, "+79990000003");
+        main.findViewById(R.id.btn_order_delivery_continue).performClick();
+        TestShop.await(() -> current(main) instanceof OrderTimeFragment);
+    }
+
+    /** ButterKnife drops a click until the main looper has run after the one before. */
+    private static void click(View view) {
+        view.performClick();
+        TestShop.await(() -> true);
+    }
+
+    private static ViewGroup pickupRows(MainActivity main) {
+        return main.findViewById(R.id.form_pickers);
+    }
+
+    /** Starts the app, selects the first organization's basket and puts two pizzas in it as its menu does, opens it and confirms it. */
+    private static MainActivity openDeliveryFromBasket() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        // the organization's menu selects its basket
+        TestShop.first(BasketStore.get().selectBasket(1));
+        BasketItem item = new BasketItem();
+        item.setDishId(102);
+        item.setAmount(2);
+        TestShop.first(BasketStore.get().postBasketItem(item));
+
+        main.findViewById(R.id.action_basket).performClick();
+        TestShop.await(() -> main.findViewById(R.id.btn_confirm_order) != null);
+        main.findViewById(R.id.btn_confirm_order).performClick();
+        TestShop.await(() -> current(main) instanceof OrderDeliveryFragment);
+        return main;
+    }
+
+    /** Ticks the personal-data agreement, confirms and returns the intent the app opens the order with. */
+    private static Intent placeOrder(MainActivity main) {
+        click(main.findViewById(R.id.check_personal_data));
+        main.findViewById(R.id.btn_order_time_confirm).performClick();
+        Intent[] next = new Intent[1];
+        TestShop.await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null
+                && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(OrderActivity.class.getName()));
+        return next[0];
+    }
+
+    private static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        ((EditText) view).setText(text);
+    }
+}
