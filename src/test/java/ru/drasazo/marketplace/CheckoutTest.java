@@ -123,8 +123,9 @@ public class CheckoutTest {
         toTimeStepByPickup(main, "Анна");
 
         main.findViewById(R.id.button_payment).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        TestShop.await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(RegistrationActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     // ---- helpers
