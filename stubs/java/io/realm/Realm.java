@@ -202,7 +202,12 @@ public class Realm {
                         continue;
                     }
                     field.setAccessible(true);
-                    field.set(to, copyValue(field.get(from), copies, toStore));
+                    Object value = field.get(from);
+                    // As in Realm, a stored object's list is never null: one never set is empty.
+                    if (value == null && field.getType() == RealmList.class) {
+                        value = new RealmList<>();
+                    }
+                    field.set(to, copyValue(value, copies, toStore));
                 }
             }
         } catch (IllegalAccessException e) {

@@ -9,7 +9,27 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 public class FirebaseMessagingService extends Service {
+    /**
+     * The instance-id token the services of this process were told, so each token is told once.
+     */
+    private static String toldToken;
+
+    /**
+     * The instance-id stand-in makes one token per process; the first service created is told it
+     * as a new token.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        if (!token.equals(toldToken)) {
+            toldToken = token;
+            onNewToken(token);
+        }
+    }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }

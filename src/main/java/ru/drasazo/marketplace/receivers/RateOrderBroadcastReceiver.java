@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import ru.drasazo.marketplace.MyApplication;
 import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.data.LaunchOptionsStore;
 import ru.drasazo.marketplace.model.OrderRate;
@@ -17,11 +18,11 @@ public class RateOrderBroadcastReceiver extends BroadcastReceiver {
     private static final String ARG_ORDER_RATE = "order_rate";
 
     /**
-     * The Intent has no component set, so it reaches only receivers registered for
-     * ACTION_RATE_ORDER.
+     * The Intent names this receiver, as a broadcast to a manifest-declared receiver must from
+     * Android 8 on.
      */
     public static Intent createIntent(OrderRate orderRate) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(MyApplication.getContext(), RateOrderBroadcastReceiver.class);
         intent.setAction(ACTION_RATE_ORDER);
         intent.putExtra(ARG_ORDER_RATE, orderRate);
         return intent;

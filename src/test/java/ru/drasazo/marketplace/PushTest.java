@@ -1,0 +1,142 @@
+package ru.drasazo.marketplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ru.drasazo.marketplace.activity.LaunchActivity;
+import ru.drasazo.marketplace.activity.MainActivity;
+import ru.drasazo.marketplace.activity.OrderActivity;
+import ru.drasazo.marketplace.data.BasketStore;
+import ru.drasazo.marketplace.fcm.FcmMessagingService;
+import ru.drasazo.marketplace.model.basket.Basket;
+import ru.drasazo.marketplace.model.basket.BasketAddress;
+import ru.drasazo.marketplace.model.basket.BasketItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Before
+    public void setUp() {
+        TestShop.start();
+    }
+
+    @Test
+    public void rateOrderPushOpensTheOrderToRate() throws Exception {
+        launch();
+        long orderId = placeOrder();
+        push("order_id", String.valueOf(orderId), "review_url", "https://shop.example/review/" + orderId,
+                "received_url", "/basket/orders/" + orderId + "/rate.json", "title", "Оцените заказ",
+                "message", "Как вам заказ?");
+        List<Notification> posted = notifications().getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Оцените заказ", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        posted.get(0).contentIntent.send();
+        TestShop.await(() -> true);
+        Intent launchIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launchIntent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch(launchIntent)).setup().get();
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(orderId, rate.getLongExtra(OrderActivity.EXTRA_ORDER_ID, 0));
+
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, rate).setup().get();
+        Intent review = shadowOf(order).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, review.getAction());
+        assertEquals("https://shop.example/review/" + orderId, review.getDataString());
+        assertTrue(ShadowLog.getLogsForTag("FCM token").stream()
+                .anyMatch(log -> log.msg.equals(FirebaseInstanceId.getInstance().getToken())));
+    }
+
+    @Test
+    public void otherPushBroadcastsAndPostsOnlyAMessage() {
+        int[] broadcasts = new int[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts[0]++;
+            }
+        }, new IntentFilter("order-notification"));
+
+        push("status", "delivery");
+        assertEquals(1, broadcasts[0]);
+        assertEquals(0, notifications().size());
+
+        push("title", "Курьер в пути", "message", "Заказ уже едет");
+        assertEquals(2, broadcasts[0]);
+        assertEquals(1, notifications().size());
+        assertEquals("Заказ уже едет", notifications().getAllNotifications().get(0).extras
+                .getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rateOrderPushWithoutUsableOrderIdPostsNothing() {
+        push("order_id", "5001a", "review_url", "https://shop.example/review/5001", "message", "Как вам заказ?");
+        assertEquals(0, notifications().size());
+    }
+
+    private static void push(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.buildService(FcmMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        TestShop.await(() -> true);
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private static Intent launch() {
+        return launch(null);
+    }
+
+    /** Runs LaunchActivity (with the intent that started it) and returns the intent it opens MainActivity with. */
+    private static Intent launch(Intent intent) {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        Intent[] next = new Intent[1];
+        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Orders one Pepperoni to the seed's delivery address through the app's basket store. */
+    private static long placeOrder() {
+        TestShop.first(BasketStore.get().selectBasket(1));
+        BasketItem item = new BasketItem();
+        item.setDishId(102);
+        item.setAmount(1);
+        TestShop.first(BasketStore.get().postBasketItem(item));
+        Basket basket = new Basket();
+        BasketAddress address = new BasketAddress();
+        address.setAddress("Москва, Тверская улица, 7");
+        basket.setBasketAddress(address);
+        TestShop.first(BasketStore.get().putBasket(basket));
+        return TestShop.first(BasketStore.get().confirmBasket()).getId();
+    }
+}
