@@ -2,7 +2,6 @@ package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,6 +60,7 @@ public class OrdersTest {
         order.findViewById(R.id.tv_order_layout_support_phone).performClick();
         Intent dial = shadowOf(order).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+74950000011", dial.getDataString());
         TestShop.await(() -> true);
 
         order.findViewById(R.id.layout_order_repeat).performClick();
@@ -74,7 +74,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void cardOrderShowsItsUnpaidPayment() {
+    public void orderOpenedRightAfterCheckoutShowsItsCardPayment() {
         MainActivity main = main();
         main.openOrder(placeOrder("card"));
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
@@ -105,8 +105,6 @@ public class OrdersTest {
         BasketAddress address = new BasketAddress();
         address.setAddress("Москва, Тверская улица, 7");
         basket.setBasketAddress(address);
-        basket.setContactName("Анна");
-        basket.setContactPhone("+79991234567");
         basket.setPaymentMethod(paymentMethod);
         TestShop.first(BasketStore.get().putBasket(basket));
         return TestShop.first(BasketStore.get().confirmBasket()).getId();

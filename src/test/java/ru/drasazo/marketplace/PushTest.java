@@ -47,7 +47,7 @@ public class PushTest {
 
     @Test
     public void rateOrderPushOpensTheOrderToRate() throws Exception {
-        launch();
+        launch(null);
         long orderId = placeOrder();
         push("order_id", String.valueOf(orderId), "review_url", "https://shop.example/review/" + orderId,
                 "received_url", "/basket/orders/" + orderId + "/rate.json", "title", "Оцените заказ",
@@ -111,10 +111,6 @@ public class PushTest {
     private static org.robolectric.shadows.ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    private static Intent launch() {
-        return launch(null);
     }
 
     /** Runs LaunchActivity (with the intent that started it) and returns the intent it opens MainActivity with. */
