@@ -145,7 +145,7 @@ public class FcmJobService extends JobService {
         Intent intent = RateOrderBroadcastReceiver.createIntent(orderRate);
         // Request code 0 with FLAG_UPDATE_CURRENT means every rate-order notification shares one
         // PendingIntent, so tapping an older one delivers the newest order's extras.
-        return PendingIntent.getBroadcast(MyApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(MyApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static boolean isOrderRateNotification(Bundle extras) {
