@@ -89,6 +89,9 @@ public class MainActivityTest {
         organizations.getChildAt(0).performClick();
         awaitScreen(main, MenuFragment.class, "Меню");
         assertTrue(basketButton.isShown());
+        // the button shows the organization's basket once it is loaded
+        TextView count = main.findViewById(R.id.action_basket_text);
+        TestShop.await(() -> count.getText().length() > 0);
 
         basketButton.performClick();
         awaitScreen(main, BasketFragment.class, main.getString(R.string.title_basket));
