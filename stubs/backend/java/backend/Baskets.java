@@ -420,7 +420,8 @@ final class Baskets {
         json.addProperty("payment_source", paymentMethod(basket));
         json.addProperty("courier_id", isTakeaway(basket) ? 0 : courierId(basket.organizationId));
         json.add("client_rate", null);
-        json.addProperty("rate_url", "/basket/orders/" + id + "/rate.json");
+        // the page where the client rates the order, as a rate-order push's review_url
+        json.addProperty("rate_url", "https://shop.example/review/" + id);
         order.json = json;
         if (paymentMethod(basket).equals("card")) {
             JsonObject payment = new JsonObject();
@@ -496,7 +497,7 @@ final class Baskets {
         for (Order order : orders.values()) {
             if (order.payment != null && order.payment.get("secure_id").getAsString().equals(secureId)) {
                 boolean charged = order.client != null && accounts.defaultCard(order.client) != null;
-                order.payment.addProperty("payment_submitted", true);
+                order.payment.addProperty("payment_submitted", charged);
                 order.payment.addProperty("payment_success", charged);
                 JsonObject info = new JsonObject();
                 info.addProperty("status", charged ? "completed" : "declined");
@@ -510,7 +511,7 @@ final class Baskets {
         return notFound();
     }
 
-    /** The rate link an order carries (the app posts it through DrasazoService.post). */
+    /** The received_url a rate-order push carries (the app posts it through DrasazoService.post). */
     Response rate(long orderId, String rate) {
         Order order = orders.get(orderId);
         if (order == null) {
@@ -522,6 +523,11 @@ final class Baskets {
         JsonObject body = new JsonObject();
         body.add("order", order.json);
         return ShopServer.ok(body);
+    }
+
+    /** The staff hand the order over: it is complete and can be rated. */
+    void complete(long orderId) {
+        orders.get(orderId).json.addProperty("status", "complete");
     }
 
     /** buddies (one per order, listing its items), couriers and basket_items of these orders. */

@@ -88,6 +88,11 @@ public final class ShopServer {
         return accounts.smsCode(phone);
     }
 
+    /** Completes an order as the shop's staff would once it is handed over. */
+    public synchronized void completeOrder(long orderId) {
+        baskets.complete(orderId);
+    }
+
     private void addRoutes() {
         // payload
         route("GET", "/basket/payload.json", r -> ok(payload()));
