@@ -1,3 +1,10 @@
+/**
+ * Stand-in for Realm's io.realm.Realm (the real native core does not load on the JVM): every
+ * instance works on one in-memory store shared by the whole process, holding the stored objects of
+ * each model class in insertion order. Stored objects are handed out as they are, so changes made
+ * to them stay stored; copyFromRealm hands out detached copies. Objects are matched by their
+ * {@code id} field.
+ */
 package io.realm;
 
 import android.content.Context;
@@ -12,13 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-/**
- * Stand-in for Realm's io.realm.Realm (the real native core does not load on the JVM): every
- * instance works on one in-memory store shared by the whole process, holding the stored objects of
- * each model class in insertion order. Stored objects are handed out as they are, so changes made
- * to them stay stored; copyFromRealm hands out detached copies. Objects are matched by their
- * {@code id} field.
- */
 public class Realm {
 
     /**

@@ -1,9 +1,9 @@
-package io.realm;
-
 /**
  * Stand-in for Realm's io.realm.RealmObject (the real native core does not load on the JVM): the
  * base class of the models. An object stays valid until the store deletes it.
  */
+package io.realm;
+
 public abstract class RealmObject {
 
     /**

@@ -1,13 +1,13 @@
-package io.realm;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Realm's io.realm.RealmQuery (the real native core does not load on the JVM): a
  * query over the stored objects of one class, matching Java field names by reflection. Every
  * condition must hold.
  */
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class RealmQuery<E extends RealmObject> {
 
     private final Class<E> clazz;

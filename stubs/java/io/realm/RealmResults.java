@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Realm's io.realm.RealmResults (the real native core does not load on the JVM): the
+ * stored objects a RealmQuery matched, as they were when it ran.
+ */
 package io.realm;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 
-/**
- * Stand-in for Realm's io.realm.RealmResults (the real native core does not load on the JVM): the
- * stored objects a RealmQuery matched, as they were when it ran.
- */
 public class RealmResults<E extends RealmObject> extends ArrayList<E> {
 
     RealmResults(Collection<E> objects) {

@@ -1,9 +1,9 @@
-package io.realm;
-
 /**
  * Stand-in for the Realm-generated interface of this name (the real native core does not load on
  * the JVM): the field accessors that ru.drasazo.marketplace.model.Courier implements.
  */
+package io.realm;
+
 public interface ru_drasazo_marketplace_model_CourierRealmProxyInterface {
     long realmGet$id();
 
