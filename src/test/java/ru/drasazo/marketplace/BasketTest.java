@@ -2,15 +2,13 @@ package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ru.drasazo.marketplace.TestShop.click;
+import static ru.drasazo.marketplace.TestShop.current;
+import static ru.drasazo.marketplace.TestShop.text;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +16,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +23,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import backend.ShopServer;
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.data.BasketStore;
 import ru.drasazo.marketplace.fragment.BasketFragment;
 import ru.drasazo.marketplace.fragment.OrderDeliveryFragment;
-import ru.drasazo.marketplace.model.basket.BasketItem;
 
 /**
  * The basket: opened from MainActivity's basket button with items put in through BasketStore;
@@ -48,8 +43,8 @@ public class BasketTest {
     /** The job: items, amounts and totals; a changed amount reaches the server; confirm. */
     @Test
     public void basketChangesAmountsAndConfirms() {
-        MainActivity main = startMain();
-        add(103, 1);
+        MainActivity main = TestShop.startMain();
+        TestShop.addToBasket(103, 1);
         View basket = openBasket(main);
         View row = items(basket).getChildAt(0);
         assertEquals("Кола", text(row, R.id.basket_item_name));
@@ -59,22 +54,21 @@ public class BasketTest {
         assertTrue(text(basket, R.id.tv_basket_validation).startsWith("Минимальная сумма заказа 500 ₽"));
 
         for (int i = 0; i < 4; i++) {
-            row.findViewById(R.id.basket_item_plus).performClick();
-            TestShop.await(() -> true);
+            click(row.findViewById(R.id.basket_item_plus));
         }
         TestShop.await(() -> text(basket, R.id.basket_price).equals("750 рублей"));
         assertEquals(5, serverBasket().getAsJsonObject("basket").get("amount").getAsLong());
         assertTrue(text(basket, R.id.tv_basket_validation).contains("бесплатной доставки"));
 
         basket.findViewById(R.id.btn_confirm_order).performClick();
-        TestShop.await(() -> screen(main) instanceof OrderDeliveryFragment);
+        TestShop.await(() -> current(main) instanceof OrderDeliveryFragment);
     }
 
     /** Amount 0 removes the item on the server and the basket shows as empty. */
     @Test
     public void minusToZeroRemovesTheItem() {
-        MainActivity main = startMain();
-        add(103, 1);
+        MainActivity main = TestShop.startMain();
+        TestShop.addToBasket(103, 1);
         View basket = openBasket(main);
         items(basket).getChildAt(0).findViewById(R.id.basket_item_minus).performClick();
         TestShop.await(() -> basket.findViewById(R.id.tv_basket_basket_empty).getVisibility() == View.VISIBLE);
@@ -84,8 +78,8 @@ public class BasketTest {
     /** A known code applies and shows as applied, then can be removed; an unknown one is refused. */
     @Test
     public void promoCodeAppliesIsRemovedAndRefused() {
-        MainActivity main = startMain();
-        add(102, 1);
+        MainActivity main = TestShop.startMain();
+        TestShop.addToBasket(102, 1);
         View basket = openBasket(main);
         enterCode(basket, "NOSUCH");
         TestShop.await(() -> "Неверный промо-код".equals(ShadowToast.getTextOfLatestToast()));
@@ -110,8 +104,8 @@ public class BasketTest {
     /** Promo 1's bonuses show; choosing a dish and delaying the promo reach the server. */
     @Test
     public void promoBonusesShowAndApply() {
-        MainActivity main = startMain();
-        add(102, 2);
+        MainActivity main = TestShop.startMain();
+        TestShop.addToBasket(102, 2);
         View basket = openBasket(main);
         TestShop.await(() -> promos(basket).getChildCount() == 1);
         ViewGroup bonuses = basket.findViewById(R.id.layout_promo_card_bonuses);
@@ -140,9 +134,8 @@ public class BasketTest {
         String shared = System.getProperty("marketplace.server");
         try {
             System.setProperty("marketplace.server", "http://127.0.0.1:" + own.port());
-            TestShop.start();
-            MainActivity main = startMain();
-            add(103, 1);
+            MainActivity main = TestShop.startMain();
+            TestShop.addToBasket(103, 1);
             View basket = openBasket(main);
             int port = own.port();
             own.stop();
@@ -159,36 +152,15 @@ public class BasketTest {
         }
     }
 
-    private static MainActivity startMain() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> true);
-        TestShop.first(BasketStore.get().selectBasket(1));
-        return main;
-    }
-
-    private static void add(long dishId, long amount) {
-        BasketItem item = new BasketItem();
-        item.setDishId(dishId);
-        item.setAmount(amount);
-        TestShop.first(BasketStore.get().createOrGetBasket().flatMap(b -> BasketStore.get().postBasketItem(item)));
-    }
-
     private static View openBasket(MainActivity main) {
         main.findViewById(R.id.action_basket).performClick();
-        TestShop.await(() -> screen(main) instanceof BasketFragment && screen(main).getView() != null
-                && items(screen(main).getView()).getChildCount() > 0);
-        return screen(main).getView();
-    }
-
-    private static Fragment screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        TestShop.await(() -> current(main) instanceof BasketFragment && current(main).getView() != null
+                && items(current(main).getView()).getChildCount() > 0);
+        return current(main).getView();
     }
 
     private static void enterCode(View basket, String code) {
-        ((EditText) basket.findViewById(R.id.et_basket_promo_code)).setText(code);
+        ((TextView) basket.findViewById(R.id.et_basket_promo_code)).setText(code);
         basket.findViewById(R.id.btn_basket_promo_code_ok).performClick();
     }
 
@@ -198,10 +170,6 @@ public class BasketTest {
 
     private static ViewGroup promos(View basket) {
         return basket.findViewById(R.id.layout_basket_promos);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The basket as the server holds it, read past the app. */

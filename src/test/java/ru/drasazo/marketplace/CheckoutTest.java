@@ -3,15 +3,14 @@ package ru.drasazo.marketplace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.drasazo.marketplace.TestShop.click;
+import static ru.drasazo.marketplace.TestShop.current;
+import static ru.drasazo.marketplace.TestShop.type;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.OrderActivity;
 import ru.drasazo.marketplace.activity.RegistrationActivity;
@@ -28,7 +26,6 @@ import ru.drasazo.marketplace.data.OrderStore;
 import ru.drasazo.marketplace.fragment.OrderDeliveryFragment;
 import ru.drasazo.marketplace.fragment.OrderTimeFragment;
 import ru.drasazo.marketplace.model.Order;
-import ru.drasazo.marketplace.model.basket.BasketItem;
 import ru.semkin.yandexplacepicker.PlacePickerActivity;
 
 /**
@@ -53,10 +50,10 @@ public class CheckoutTest {
         TestShop.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         PlacePickerActivity map = Robolectric.buildActivity(PlacePickerActivity.class, picker).setup().get();
-        ((EditText) map.findViewById(PlacePickerActivity.NAME_ID)).setText("дом");
-        ((EditText) map.findViewById(PlacePickerActivity.ADDRESS_ID)).setText("Москва, Тверская улица, 7");
-        ((EditText) map.findViewById(PlacePickerActivity.LATITUDE_ID)).setText("55.7578");
-        ((EditText) map.findViewById(PlacePickerActivity.LONGITUDE_ID)).setText("37.6131");
+        type(map, PlacePickerActivity.NAME_ID, "дом");
+        type(map, PlacePickerActivity.ADDRESS_ID, "Москва, Тверская улица, 7");
+        type(map, PlacePickerActivity.LATITUDE_ID, "55.7578");
+        type(map, PlacePickerActivity.LONGITUDE_ID, "37.6131");
         map.findViewById(PlacePickerActivity.OK_ID).performClick();
         shadowOf(main).receiveResult(picker, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         TestShop.await(() -> BasketStore.get().getDeliveryConstructor().getBasketAddress() != null
@@ -80,9 +77,6 @@ public class CheckoutTest {
     public void pickupOrderKeepsTheChosenRestaurant() {
         MainActivity main = openDeliveryFromBasket();
         toTimeStepByPickup(main, "Ольга");
-        // the ASAP and change PUTs go out 700 ms after the time step opens
-        long end = System.currentTimeMillis() + 1500;
-        TestShop.await(() -> System.currentTimeMillis() > end);
 
         Intent order = placeOrder(main);
         Order placed = OrderStore.get().getOrder(order.getLongExtra(OrderActivity.EXTRA_ORDER_ID, 0));
@@ -98,8 +92,7 @@ public class CheckoutTest {
         type(main, R.id.edit_contact_name, "");
         type(main, R.id.edit_contact_phone, "+79990000002");
 
-        main.findViewById(R.id.btn_order_delivery_continue).performClick();
-        TestShop.await(() -> true);
+        click(main.findViewById(R.id.btn_order_delivery_continue));
         assertTrue(current(main) instanceof OrderDeliveryFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_contacts_error).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.text_pickup_error).getVisibility());
@@ -130,20 +123,19 @@ public class CheckoutTest {
 
     // ---- helpers
 
-    /** Pickup from the second restaurant (Arbat), contacts typed, continue to the time step. */
+    /**
+     * Pickup from the second restaurant (Arbat), contacts typed, continue to the time step, where
+     * the user acts once its own PUTs are back (ASAP and change 700 ms on, cutlery 2 s on): each
+     * basket they bring back sets the final warning anew.
+     */
     private static void toTimeStepByPickup(MainActivity main, String name) {
         click(main.findViewById(R.id.delivery_pickup));
         click(pickupRows(main).getChildAt(1));
         type(main, R.id.edit_contact_name, name);
         type(main, R.id.edit_contact_phone, "+79990000003");
         main.findViewById(R.id.btn_order_delivery_continue).performClick();
-        TestShop.await(() -> current(main) instanceof OrderTimeFragment);
-    }
-
-    /** ButterKnife drops a click until the main looper has run after the one before. */
-    private static void click(View view) {
-        view.performClick();
-        TestShop.await(() -> true);
+        TestShop.await(() -> current(main) instanceof OrderTimeFragment
+                && BasketStore.get().getBasket().getCutlery() != null);
     }
 
     private static ViewGroup pickupRows(MainActivity main) {
@@ -152,16 +144,8 @@ public class CheckoutTest {
 
     /** Starts the app, selects the first organization's basket and puts two pizzas in it as its menu does, opens it and confirms it. */
     private static MainActivity openDeliveryFromBasket() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        // the organization's menu selects its basket
-        TestShop.first(BasketStore.get().selectBasket(1));
-        BasketItem item = new BasketItem();
-        item.setDishId(102);
-        item.setAmount(2);
-        TestShop.first(BasketStore.get().postBasketItem(item));
+        MainActivity main = TestShop.startMain();
+        TestShop.addToBasket(102, 2);
 
         main.findViewById(R.id.action_basket).performClick();
         TestShop.await(() -> main.findViewById(R.id.btn_confirm_order) != null);
@@ -179,14 +163,5 @@ public class CheckoutTest {
                 && next[0].getComponent() != null
                 && next[0].getComponent().getClassName().equals(OrderActivity.class.getName()));
         return next[0];
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        View view = activity.findViewById(id);
-        ((EditText) view).setText(text);
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -79,9 +77,9 @@ public class LaunchTest {
 
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, introIntent.intent).setup().get();
         for (int i = 0; i < 2; i++) {
-            click(intro, R.id.iv_intro_forward);
+            TestShop.click(intro.findViewById(R.id.iv_intro_forward));
         }
-        click(intro, R.id.iv_intro_done);
+        TestShop.click(intro.findViewById(R.id.iv_intro_done));
         assertTrue(intro.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
         assertTrue(prefs().getBoolean("is_intro_done", false));
@@ -122,8 +120,8 @@ public class LaunchTest {
 
         PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, pickerIntent.intent)
                 .setup().get();
-        ((EditText) picker.findViewById(PlacePickerActivity.LATITUDE_ID)).setText("55.7515");
-        ((EditText) picker.findViewById(PlacePickerActivity.LONGITUDE_ID)).setText("37.5975");
+        TestShop.type(picker, PlacePickerActivity.LATITUDE_ID, "55.7515");
+        TestShop.type(picker, PlacePickerActivity.LONGITUDE_ID, "37.5975");
         picker.findViewById(PlacePickerActivity.OK_ID).performClick();
         shadowOf(launch).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
@@ -181,11 +179,6 @@ public class LaunchTest {
             }
         }
         return false;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void idle(long millis) {

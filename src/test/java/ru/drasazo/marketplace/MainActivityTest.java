@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -26,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.fragment.BasketFragment;
@@ -53,7 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerListsThePayloadPagesAndOpensEach() {
-        MainActivity main = start();
+        MainActivity main = TestShop.startMain();
         NavMenuView pages = main.findViewById(R.id.nav_menu_view);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < pages.getChildCount(); i++) {
@@ -79,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void basketButtonShowsOnTheMenuAndOpensTheBasket() {
-        MainActivity main = start();
+        MainActivity main = TestShop.startMain();
         View basketButton = main.findViewById(R.id.action_basket);
         awaitScreen(main, OrganizationListFragment.class, "Меню");
         assertFalse(basketButton.isShown());
@@ -100,10 +97,8 @@ public class MainActivityTest {
 
     @Test
     public void profilePopupMenuRunsTheProfileActions() {
-        MainActivity main = start();
-        String phone = "+7900" + System.nanoTime() % 10000000;
-        TestShop.first(UserStore.get().createUser(phone));
-        TestShop.first(UserStore.get().confirmCode(TestShop.server().smsCode(phone)));
+        MainActivity main = TestShop.startMain();
+        TestShop.register(null);
         View popupButton = main.findViewById(R.id.action_popup_menu);
         assertFalse(popupButton.isShown());
 
@@ -121,14 +116,6 @@ public class MainActivityTest {
         assertFalse(popupButton.isShown());
     }
 
-    /** Runs start-up from LaunchActivity and opens the MainActivity it asks for. */
-    private static MainActivity start() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-    }
-
     private static void choose(MainActivity main, int position) {
         NavMenuView pages = main.findViewById(R.id.nav_menu_view);
         pages.getChildAt(position).performClick();
@@ -138,7 +125,7 @@ public class MainActivityTest {
     private static Fragment awaitScreen(MainActivity main, Class<? extends Fragment> type, String title) {
         Fragment[] shown = new Fragment[1];
         TestShop.await(() -> {
-            shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+            shown[0] = TestShop.current(main);
             return type.isInstance(shown[0]) && shown[0].isResumed();
         });
         assertEquals(title, ((TextView) main.findViewById(R.id.tv_main_toolbar_title)).getText().toString());

@@ -5,18 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.drasazo.marketplace.TestShop.current;
+import static ru.drasazo.marketplace.TestShop.row;
+import static ru.drasazo.marketplace.TestShop.text;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,22 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
-import backend.ShopServer;
 import ru.drasazo.marketplace.activity.DishActivity;
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.data.BasketStore;
 import ru.drasazo.marketplace.fragment.CategoryFragment;
 import ru.drasazo.marketplace.fragment.MenuFragment;
 import ru.drasazo.marketplace.fragment.OrganizationListFragment;
 import ru.drasazo.marketplace.model.Dish;
-import ru.drasazo.marketplace.model.basket.Basket;
 import ru.drasazo.marketplace.model.basket.BasketItem;
 import ru.drasazo.marketplace.util.AvailabilityStrategy;
 import ru.drasazo.marketplace.viewmodel.CategoryViewModel;
@@ -59,17 +51,17 @@ public class MenuTest {
 
     @Test
     public void dishesAddedFromTheListAndTheDishScreenReachTheBasket() {
-        MainActivity main = startMain();
-        assertTrue(page(main) instanceof OrganizationListFragment);
+        MainActivity main = TestShop.startMain();
+        assertTrue(current(main) instanceof OrganizationListFragment);
         assertEquals("Пиццерия «Тесто»", text(row(list(main, R.id.rv_restaurant_list), 0),
                 R.id.tv_organization_list_item_name));
 
         row(list(main, R.id.rv_restaurant_list), 0).performClick();
-        TestShop.await(() -> page(main) instanceof MenuFragment);
+        TestShop.await(() -> current(main) instanceof MenuFragment);
         RecyclerView categories = list(main, R.id.menu_list);
         assertEquals("Пицца", text(row(categories, 0), R.id.tv_menu_item_name));
         row(categories, 0).performClick();
-        TestShop.await(() -> page(main) instanceof CategoryFragment);
+        TestShop.await(() -> current(main) instanceof CategoryFragment);
 
         RecyclerView dishes = list(main, R.id.category_list);
         View pepperoni = row(dishes, 1);
@@ -104,31 +96,19 @@ public class MenuTest {
 
     @Test
     public void oneOrganizationOpensItsMenuDirectly() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ShopServer.DEFAULT_SEED)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray onlyFirst = new JsonArray();
-        onlyFirst.add(1);
-        seed.add("organization_ids", onlyFirst);
-        File seedFile = File.createTempFile("seed", ".json");
-        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        ShopServer server = ShopServer.start(0, seedFile.getPath());
-        String shared = System.getProperty("marketplace.server");
-        try {
-            System.setProperty("marketplace.server", "http://127.0.0.1:" + server.port());
-            TestShop.start();
-            MainActivity main = startMain();
-            assertTrue(page(main) instanceof MenuFragment);
-            assertEquals("Пицца", text(row(list(main, R.id.menu_list), 0), R.id.tv_menu_item_name));
-        } finally {
-            System.setProperty("marketplace.server", shared);
-            server.stop();
-            seedFile.delete();
-        }
+        TestShop.useSeed(seed -> {
+            JsonArray onlyFirst = new JsonArray();
+            onlyFirst.add(1);
+            seed.add("organization_ids", onlyFirst);
+        });
+        MainActivity main = TestShop.startMain();
+        assertTrue(current(main) instanceof MenuFragment);
+        assertEquals("Пицца", text(row(list(main, R.id.menu_list), 0), R.id.tv_menu_item_name));
     }
 
     @Test
     public void dishWithoutItsRequiredOptionIsRefused() {
-        MainActivity main = startMain();
+        MainActivity main = TestShop.startMain();
         row(openCategory(main, 0, 0), 0).performClick();
         DishActivity dish = Robolectric.buildActivity(DishActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -154,14 +134,14 @@ public class MenuTest {
 
     @Test
     public void stopListedDishUnderEachAvailabilityStrategy() {
-        MainActivity main = startMain();
+        MainActivity main = TestShop.startMain();
         // The stand-in knows a basket's organization from its first dish (all hosts are one server).
         row(openCategory(main, 1, 0), 1).findViewById(R.id.btn_category_item_add).performClick();
         TestShop.await(() -> "1".equals(text(main, R.id.action_basket_text)));
         main.goBack();
-        TestShop.await(() -> page(main) instanceof MenuFragment);
+        TestShop.await(() -> current(main) instanceof MenuFragment);
         row(list(main, R.id.menu_list), 1).performClick();
-        TestShop.await(() -> page(main) instanceof CategoryFragment);
+        TestShop.await(() -> current(main) instanceof CategoryFragment);
 
         // The app's strategy (show_badge_hide_button): badge, no add button, no dish screen.
         View soup = row(list(main, R.id.category_list), 0);
@@ -185,51 +165,20 @@ public class MenuTest {
         return viewModel;
     }
 
-    private static MainActivity startMain() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> page(main) != null);
-        return main;
-    }
-
     /** The dish list of a category, reached from the organization list as the user goes. */
     private static RecyclerView openCategory(MainActivity main, int organization, int category) {
         row(list(main, R.id.rv_restaurant_list), organization).performClick();
-        TestShop.await(() -> page(main) instanceof MenuFragment);
+        TestShop.await(() -> current(main) instanceof MenuFragment);
         row(list(main, R.id.menu_list), category).performClick();
-        TestShop.await(() -> page(main) instanceof CategoryFragment);
+        TestShop.await(() -> current(main) instanceof CategoryFragment);
         return list(main, R.id.category_list);
     }
 
-    private static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
     private static RecyclerView list(MainActivity main, int id) {
-        return page(main).getView().findViewById(id);
-    }
-
-    /** The row at the position once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
-        TestShop.await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return current(main).getView().findViewById(id);
     }
 
     private static View optionItem(ViewGroup options, int option, int item) {
         return ((ViewGroup) options.getChildAt(option).findViewById(R.id.option_items)).getChildAt(item);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,19 +1,18 @@
 package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.drasazo.marketplace.TestShop.current;
+import static ru.drasazo.marketplace.TestShop.text;
+import static ru.drasazo.marketplace.TestShop.type;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.Random;
 
-import backend.ShopServer;
 import io.card.payment.CardIOActivity;
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.PaymentActivity;
 import ru.drasazo.marketplace.data.UserStore;
@@ -41,26 +37,16 @@ public class PaymentTest {
 
     private static final String VALID_THROUGH = String.format("12%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100);
 
-    private ShopServer mOtherServer;
-
     @Before
     public void setUp() {
         TestShop.start();
     }
 
-    @After
-    public void tearDown() {
-        if (mOtherServer != null) {
-            mOtherServer.stop();
-            System.setProperty("marketplace.server", "http://127.0.0.1:" + TestShop.server().port());
-        }
-    }
-
     @Test
     public void cardAddedFromTheProfileIsSavedAndListed() {
-        MainActivity main = launch();
-        register(TestShop.server());
-        openPage(main, "Профиль");
+        MainActivity main = TestShop.startMain();
+        TestShop.register("Ольга");
+        TestShop.openPage(main, "Профиль");
         current(main).requireView().findViewById(R.id.button_payment).performClick();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestShop.await(() -> picker(payment, "Наличными курьеру") != null);
@@ -79,8 +65,8 @@ public class PaymentTest {
 
     @Test
     public void cardIsMadeDefaultAndDeleted() {
-        launch();
-        register(TestShop.server());
+        TestShop.startMain();
+        TestShop.register("Ольга");
         String token = UserStore.get().getUser().getToken();
         TestShop.first(NetworkApi.get().addPayment("4242", "Visa", "cryptogram", "OLGA", token));
         TestShop.first(NetworkApi.get().addPayment("4444", "MasterCard", "cryptogram", "OLGA", token));
@@ -104,8 +90,8 @@ public class PaymentTest {
 
     @Test
     public void wrongCardDetailsAreRefusedAndTheCameraStartsCardIo() {
-        launch();
-        register(TestShop.server());
+        TestShop.startMain();
+        TestShop.register("Ольга");
         PaymentActivity payment = openPayments();
         TestShop.await(() -> picker(payment, "Наличными курьеру") != null);
         current(payment).requireView().findViewById(R.id.button_payment).performClick();
@@ -133,10 +119,9 @@ public class PaymentTest {
     /** With client_cabinet_can_save_cards off in the payload no card can be added; card stays a plain choice. */
     @Test
     public void savingCardsOffOffersNoCardForm() throws Exception {
-        mOtherServer = ShopServer.start(0, ProfileTest.seedWith("client_cabinet_can_save_cards", false));
-        System.setProperty("marketplace.server", "http://127.0.0.1:" + mOtherServer.port());
-        launch();
-        register(mOtherServer);
+        TestShop.useSeed(seed -> ProfileTest.feature(seed, "client_cabinet_can_save_cards", false));
+        TestShop.startMain();
+        TestShop.register("Ольга");
         PaymentActivity payment = openPayments();
         TestShop.await(() -> picker(payment, "Картой онлайн") != null);
         assertEquals(View.GONE, current(payment).requireView().findViewById(R.id.button_payment).getVisibility());
@@ -148,11 +133,10 @@ public class PaymentTest {
     }
 
     private static void fillCard(PaymentActivity payment, String number, String expiry, String holder) {
-        View form = current(payment).requireView();
-        ((EditText) form.findViewById(R.id.edit_number)).setText(number);
-        ((EditText) form.findViewById(R.id.edit_exp)).setText(expiry);
-        ((EditText) form.findViewById(R.id.edit_cvv)).setText("123");
-        ((EditText) form.findViewById(R.id.edit_card_holder)).setText(holder);
+        type(payment, R.id.edit_number, number);
+        type(payment, R.id.edit_exp, expiry);
+        type(payment, R.id.edit_cvv, "123");
+        type(payment, R.id.edit_card_holder, holder);
     }
 
     /** The payment list's row with the text, or null. */
@@ -163,47 +147,14 @@ public class PaymentTest {
         }
         ViewGroup list = fragment.getView().findViewById(R.id.layout_payment_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.text_name)).getText())) {
+            if (name.equals(text(list.getChildAt(i), R.id.text_name))) {
                 return list.getChildAt(i);
             }
         }
         return null;
     }
 
-    private static MainActivity launch() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> true);
-        return main;
-    }
-
-    private static void register(ShopServer server) {
-        String phone = "+7 (9" + String.format("%09d", new Random().nextInt(1000000000)) + ")";
-        TestShop.first(UserStore.get().createUser(phone));
-        TestShop.first(UserStore.get().confirmCode(server.smsCode(phone)));
-        TestShop.first(UserStore.get().setName("Ольга"));
-    }
-
-    private static void openPage(MainActivity main, String name) {
-        ViewGroup menu = main.findViewById(R.id.nav_menu_view);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.nav_drawer_item_title)).getText())) {
-                menu.getChildAt(i).performClick();
-                TestShop.await(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no page " + name);
-    }
-
-    private static Fragment current(androidx.fragment.app.FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
     private static void click(PaymentActivity payment, int id) {
-        current(payment).requireView().findViewById(id).performClick();
-        TestShop.await(() -> true);
+        TestShop.click(current(payment).requireView().findViewById(id));
     }
 }

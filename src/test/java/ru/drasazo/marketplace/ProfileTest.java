@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.drasazo.marketplace.TestShop.click;
+import static ru.drasazo.marketplace.TestShop.current;
+import static ru.drasazo.marketplace.TestShop.text;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -13,27 +16,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Random;
 
-import backend.ShopServer;
 import ru.drasazo.marketplace.activity.BonusesActivity;
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.PaymentActivity;
 import ru.drasazo.marketplace.data.UserStore;
@@ -45,30 +37,20 @@ import ru.drasazo.marketplace.network.NetworkApi;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private ShopServer mOtherServer;
-
     @Before
     public void setUp() {
         TestShop.start();
     }
 
-    @After
-    public void tearDown() {
-        if (mOtherServer != null) {
-            mOtherServer.stop();
-            System.setProperty("marketplace.server", "http://127.0.0.1:" + TestShop.server().port());
-        }
-    }
-
     @Test
     public void profileShowsTheUserAndOpensBonusesPaymentsAndLogout() {
-        MainActivity main = launch();
-        String phone = register("Вера");
-        openPage(main, "Профиль");
+        MainActivity main = TestShop.startMain();
+        String phone = TestShop.register("Вера");
+        TestShop.openPage(main, "Профиль");
         assertTrue(current(main) instanceof ProfileFragment);
-        TestShop.await(() -> "Вера".contentEquals(text(main, R.id.text_name)));
-        assertEquals(phone, text(main, R.id.text_phone).toString());
-        assertEquals("Бонусов на счёте: 100", text(main, R.id.text_bonuses_description_count).toString());
+        TestShop.await(() -> "Вера".equals(text(main, R.id.text_name)));
+        assertEquals(phone, text(main, R.id.text_phone));
+        assertEquals("Бонусов на счёте: 100", text(main, R.id.text_bonuses_description_count));
 
         current(main).requireView().findViewById(R.id.button_bonuses).performClick();
         Intent bonuses = shadowOf(main).getNextStartedActivity();
@@ -78,8 +60,7 @@ public class ProfileTest {
         TestShop.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("+100"));
 
-        current(main).requireView().findViewById(R.id.button_payment).performClick();
-        TestShop.await(() -> true);
+        click(current(main).requireView().findViewById(R.id.button_payment));
         assertEquals(PaymentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ((MenuContainer) current(main)).onMenuClick().onClick(R.id.action_exit);
@@ -90,14 +71,14 @@ public class ProfileTest {
     /** A card user sees the default card on the payment button and the bonus text with its link. */
     @Test
     public void cardUserSeesTheDefaultCardAndTheBonusLink() {
-        MainActivity main = launch();
-        register("Глеб");
+        MainActivity main = TestShop.startMain();
+        TestShop.register("Глеб");
         TestShop.first(NetworkApi.get().addPayment("4242", "Visa", "cryptogram", "GLEB", UserStore.get().getUser().getToken()));
         TestShop.first(UserStore.get().setPaymentType("card"));
-        openPage(main, "Профиль");
-        TestShop.await(() -> "Visa / .... 4242".contentEquals(text(main, R.id.button_payment)));
+        TestShop.openPage(main, "Профиль");
+        TestShop.await(() -> "Visa / .... 4242".equals(text(main, R.id.button_payment)));
 
-        Spanned description = (Spanned) text(main, R.id.text_bonuses_server_description);
+        Spanned description = (Spanned) ((TextView) main.findViewById(R.id.text_bonuses_server_description)).getText();
         assertEquals("5% от заказа возвращается бонусами", description.toString());
         description.getSpans(0, description.length(), ClickableSpan.class)[0]
                 .onClick(current(main).requireView().findViewById(R.id.text_bonuses_server_description));
@@ -109,14 +90,12 @@ public class ProfileTest {
     /** With client_cabinet_enabled off in the payload the stored user is logged out and no profile is offered. */
     @Test
     public void cabinetOffLogsOutAndHidesTheProfile() throws Exception {
-        launch();
-        register("Дина");
+        TestShop.startMain();
+        TestShop.register("Дина");
         assertTrue(UserStore.get().isRegistered());
 
-        mOtherServer = ShopServer.start(0, seedWith("client_cabinet_enabled", false));
-        TestShop.start();
-        System.setProperty("marketplace.server", "http://127.0.0.1:" + mOtherServer.port());
-        MainActivity main = launch();
+        TestShop.useSeed(seed -> feature(seed, "client_cabinet_enabled", false));
+        MainActivity main = TestShop.startMain();
 
         assertNull(UserStore.get().getUser());
         assertFalse(UserStore.get().isEnabled());
@@ -124,61 +103,17 @@ public class ProfileTest {
         assertTrue(hasPage(main, "История заказов"));
     }
 
-    static String seedWith(String feature, boolean value) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ShopServer.DEFAULT_SEED)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+    static void feature(JsonObject seed, String feature, boolean value) {
         seed.getAsJsonObject("config").getAsJsonObject("features").addProperty(feature, value);
-        Path path = Files.createTempFile("seed", ".json");
-        path.toFile().deleteOnExit();
-        Files.write(path, seed.toString().getBytes(StandardCharsets.UTF_8));
-        return path.toString();
-    }
-
-    private static MainActivity launch() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> true);
-        return main;
-    }
-
-    /** Registers a new phone through the user store; returns the phone. */
-    private static String register(String name) {
-        String phone = "+7 (9" + String.format("%09d", new Random().nextInt(1000000000)) + ")";
-        TestShop.first(UserStore.get().createUser(phone));
-        TestShop.first(UserStore.get().confirmCode(TestShop.server().smsCode(phone)));
-        TestShop.first(UserStore.get().setName(name));
-        return phone;
     }
 
     private static boolean hasPage(MainActivity main, String name) {
         ViewGroup menu = main.findViewById(R.id.nav_menu_view);
         for (int i = 0; i < menu.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.nav_drawer_item_title)).getText())) {
+            if (name.equals(text(menu.getChildAt(i), R.id.nav_drawer_item_title))) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static void openPage(MainActivity main, String name) {
-        ViewGroup menu = main.findViewById(R.id.nav_menu_view);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.nav_drawer_item_title)).getText())) {
-                menu.getChildAt(i).performClick();
-                TestShop.await(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no page " + name);
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    private static CharSequence text(MainActivity main, int id) {
-        return ((TextView) current(main).requireView().findViewById(id)).getText();
     }
 }

@@ -31,11 +31,7 @@ import java.util.Map;
 import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.OrderActivity;
-import ru.drasazo.marketplace.data.BasketStore;
 import ru.drasazo.marketplace.fcm.FcmMessagingService;
-import ru.drasazo.marketplace.model.basket.Basket;
-import ru.drasazo.marketplace.model.basket.BasketAddress;
-import ru.drasazo.marketplace.model.basket.BasketItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -47,8 +43,8 @@ public class PushTest {
 
     @Test
     public void rateOrderPushOpensTheOrderToRate() throws Exception {
-        launch(null);
-        long orderId = placeOrder();
+        TestShop.launch(null);
+        long orderId = TestShop.placeOrder(null);
         push("order_id", String.valueOf(orderId), "review_url", "https://shop.example/review/" + orderId,
                 "received_url", "/basket/orders/" + orderId + "/rate.json", "title", "Оцените заказ",
                 "message", "Как вам заказ?");
@@ -60,7 +56,7 @@ public class PushTest {
         TestShop.await(() -> true);
         Intent launchIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), launchIntent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch(launchIntent)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestShop.launch(launchIntent)).setup().get();
         Intent rate = shadowOf(main).getNextStartedActivity();
         assertEquals(orderId, rate.getLongExtra(OrderActivity.EXTRA_ORDER_ID, 0));
 
@@ -111,28 +107,5 @@ public class PushTest {
     private static org.robolectric.shadows.ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    /** Runs LaunchActivity (with the intent that started it) and returns the intent it opens MainActivity with. */
-    private static Intent launch(Intent intent) {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Orders one Pepperoni to the seed's delivery address through the app's basket store. */
-    private static long placeOrder() {
-        TestShop.first(BasketStore.get().selectBasket(1));
-        BasketItem item = new BasketItem();
-        item.setDishId(102);
-        item.setAmount(1);
-        TestShop.first(BasketStore.get().postBasketItem(item));
-        Basket basket = new Basket();
-        BasketAddress address = new BasketAddress();
-        address.setAddress("Москва, Тверская улица, 7");
-        basket.setBasketAddress(address);
-        TestShop.first(BasketStore.get().putBasket(basket));
-        return TestShop.first(BasketStore.get().confirmBasket()).getId();
     }
 }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.drasazo.marketplace.TestShop.current;
+import static ru.drasazo.marketplace.TestShop.text;
+import static ru.drasazo.marketplace.TestShop.type;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.RegistrationActivity;
 import ru.drasazo.marketplace.data.UserStore;
@@ -44,8 +44,8 @@ public class RegistrationTest {
 
     @Test
     public void registrationFromTheProfilePageEndsOnTheProfile() {
-        MainActivity main = launch();
-        openPage(main, "Профиль");
+        MainActivity main = TestShop.startMain();
+        TestShop.openPage(main, "Профиль");
         assertTrue(current(main) instanceof RegistrationPreviewFragment);
         click(main, R.id.button_registration_start);
         assertTrue(current(main) instanceof RegistrationPhoneFragment);
@@ -61,15 +61,15 @@ public class RegistrationTest {
         click(main, R.id.button_next);
 
         TestShop.await(() -> current(main) instanceof ProfileFragment
-                && "Анна".contentEquals(text(main, R.id.text_name)));
-        assertEquals(phone, text(main, R.id.text_phone).toString());
+                && "Анна".equals(text(main, R.id.text_name)));
+        assertEquals(phone, text(main, R.id.text_phone));
         assertTrue(UserStore.get().isRegistered());
     }
 
     @Test
     public void emptyPhoneAndWrongCodeAreRefused() {
-        MainActivity main = launch();
-        openPage(main, "Профиль");
+        MainActivity main = TestShop.startMain();
+        TestShop.openPage(main, "Профиль");
         click(main, R.id.button_registration_start);
         click(main, R.id.button_next);
         TestShop.await(() -> true);
@@ -94,7 +94,7 @@ public class RegistrationTest {
     /** Checkout opens RegistrationActivity; a known client skips the name and goes back there. */
     @Test
     public void registrationActivityReturnsToCheckout() {
-        launch();
+        TestShop.startMain();
         String phone = randomPhone();
         TestShop.first(UserStore.get().createUser(phone));
         TestShop.first(UserStore.get().confirmCode(TestShop.server().smsCode(phone)));
@@ -105,7 +105,7 @@ public class RegistrationTest {
         ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, intent).setup();
         RegistrationActivity activity = controller.get();
         assertTrue(current(activity) instanceof RegistrationPhoneFragment);
-        ((EditText) current(activity).requireView().findViewById(R.id.edit_text_phone)).setText(phone.replaceAll("\\D", "").substring(1));
+        type(activity, R.id.edit_text_phone, phone.replaceAll("\\D", "").substring(1));
         click(activity, R.id.button_next);
         TestShop.await(() -> current(activity) instanceof RegistrationCodeFragment);
         type(activity, R.id.edit_text_code, TestShop.server().smsCode(phone));
@@ -116,43 +116,8 @@ public class RegistrationTest {
         assertEquals("Олег", UserStore.get().getUser().getName());
     }
 
-    private static MainActivity launch() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> true);
-        return main;
-    }
-
-    private static void openPage(MainActivity main, String name) {
-        android.view.ViewGroup menu = main.findViewById(R.id.nav_menu_view);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(R.id.nav_drawer_item_title);
-            if (name.contentEquals(title.getText())) {
-                menu.getChildAt(i).performClick();
-                TestShop.await(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no page " + name);
-    }
-
-    private static Fragment current(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
     private static void click(FragmentActivity activity, int id) {
-        current(activity).requireView().findViewById(id).performClick();
-        TestShop.await(() -> true);
-    }
-
-    private static void type(FragmentActivity activity, int id, String text) {
-        ((EditText) current(activity).requireView().findViewById(id)).setText(text);
-    }
-
-    private static CharSequence text(FragmentActivity activity, int id) {
-        return ((TextView) current(activity).requireView().findViewById(id)).getText();
+        TestShop.click(activity.findViewById(id));
     }
 
     /** Types ten new digits into the masked phone field; returns the phone as shown. */

@@ -2,9 +2,9 @@ package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.drasazo.marketplace.TestShop.text;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,14 +17,11 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.fragment.RestaurantFragment;
 import ru.drasazo.marketplace.fragment.TabsFragment;
-import ru.drasazo.marketplace.view.NavMenuView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsTest {
@@ -79,27 +76,13 @@ public class RestaurantsTest {
 
     /** From the launch screen to the drawer's restaurants page, as a user goes. */
     private static MainActivity openRestaurants() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> true);
-        NavMenuView pages = main.findViewById(R.id.nav_menu_view);
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (main.getString(R.string.title_restaurants).equals(pages.getPage(i).getName())) {
-                pages.getChildAt(i).performClick();
-            }
-        }
+        MainActivity main = TestShop.startMain();
+        TestShop.openPage(main, main.getString(R.string.title_restaurants));
         TestShop.await(() -> main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAG) != null);
         return main;
     }
 
     private static String rowName(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.tv_restaurant_list_item_name)).getText().toString();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.tv_restaurant_list_item_name);
     }
 }

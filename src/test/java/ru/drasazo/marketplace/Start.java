@@ -1,17 +1,12 @@
 package ru.drasazo.marketplace;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.view.NavMenuView;
 
@@ -31,11 +26,7 @@ public class Start {
     public void start() {
         TestShop.start();
         System.out.println("backend stand-in on port " + TestShop.server().port());
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestShop.await(() -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        TestShop.await(() -> true);
+        MainActivity main = TestShop.startMain();
         System.out.println("screen: " + main.getClass().getSimpleName());
         System.out.println("title: " + ((TextView) main.findViewById(R.id.tv_main_toolbar_title)).getText());
         NavMenuView pages = main.findViewById(R.id.nav_menu_view);

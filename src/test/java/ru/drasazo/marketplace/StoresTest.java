@@ -2,7 +2,6 @@ package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -162,9 +161,8 @@ public class StoresTest {
 
     private static User register() {
         TestShop.first(OrganizationStore.get().fetchOrganizations());
-        String phone = newPhone();
-        TestShop.first(UserStore.get().createUser(phone));
-        return TestShop.first(UserStore.get().confirmCode(TestShop.server().smsCode(phone)));
+        TestShop.register(null);
+        return UserStore.get().getUser();
     }
 
     private static BasketStore openBasket() {
