@@ -125,7 +125,10 @@ final class Baskets {
         return basket == null ? notFound() : basketWithItems(basket, token);
     }
 
-    /** Takes every non-null field the app sends; the address is replaced whole. */
+    /**
+     * Takes every non-null field the app sends; the address's parts are merged, since the app puts a
+     * picked place's coordinates and its text in two requests that may arrive in either order.
+     */
     Response put(String basketId, JsonObject body, String token) {
         Basket basket = baskets.get(basketId);
         if (basket == null) {
@@ -135,7 +138,13 @@ final class Baskets {
             return ordered();
         }
         for (Map.Entry<String, JsonElement> field : body.entrySet()) {
-            if (!field.getValue().isJsonNull()) {
+            if (field.getKey().equals("basket_address") && field.getValue().isJsonObject()) {
+                for (Map.Entry<String, JsonElement> part : field.getValue().getAsJsonObject().entrySet()) {
+                    if (!part.getValue().isJsonNull()) {
+                        address(basket).add(part.getKey(), part.getValue());
+                    }
+                }
+            } else if (!field.getValue().isJsonNull()) {
                 basket.fields.add(field.getKey(), field.getValue());
             }
         }

@@ -45,5 +45,4 @@ public class RateOrderTest {
         TestShop.await(() -> order.getString(R.string.text_rated_order).contentEquals(rateText.getText()));
         assertFalse(rate.isEnabled());
     }
-
 }

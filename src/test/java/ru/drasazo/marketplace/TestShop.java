@@ -16,7 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -33,6 +35,7 @@ import java.util.function.Consumer;
 
 import backend.ShopServer;
 import butterknife.internal.DebouncingOnClickListener;
+import io.realm.Realm;
 import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.data.BasketStore;
@@ -69,15 +72,29 @@ public final class TestShop {
      * (and the app pointed at the running server), as a fresh process would.
      */
     public static void start() {
+        // A finished test's screens stay subscribed: their debounce timers (a time step's cutlery PUT
+        // 2 s on) and replies still on their way (a profile's user, saved to the store) would act on
+        // this test's app. Their work ends and its last callbacks run here, before the app starts
+        // afresh.
+        Schedulers.shutdown();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().matches("Rx(Io|Computation|NewThread)Scheduler-.*")) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Schedulers.start();
         if (sOther != null) {
             sOther.stop();
             sOther = null;
         }
         System.setProperty("marketplace.server", "http://127.0.0.1:" + server().port());
-        // A finished test's screens stay subscribed: their debounce timers (a time step's cutlery PUT
-        // 2 s on) and requests would act on this test's new stores; their work ends with their process.
-        Schedulers.shutdown();
-        Schedulers.start();
+        Realm.init(RuntimeEnvironment.getApplication());
+        ShadowToast.reset();
         try {
             // ButterKnife re-enables clicks from a runnable on the main looper, which a finished test
             // may leave unrun.
