@@ -260,6 +260,9 @@ public final class TestShop {
         item.setDishId(dishId);
         item.setAmount(amount);
         first(BasketStore.get().postBasketItem(item));
+        // the post's reply keeps only the items the store had; a screen's fetch may answer before
+        // the cached basket it merges, so the cache is brought up to date first
+        first(BasketStore.get().fetchBasket());
     }
 
     /** Orders one Pepperoni to the seed's delivery address through the app's basket store. */
