@@ -18,14 +18,6 @@ public class RealmQuery<E extends RealmObject> {
         this.clazz = clazz;
     }
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return addEqualTo(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return addEqualTo(fieldName, value);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Long value) {
         return addEqualTo(fieldName, value);
     }

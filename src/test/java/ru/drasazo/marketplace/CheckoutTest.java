@@ -26,6 +26,7 @@ import ru.drasazo.marketplace.data.OrderStore;
 import ru.drasazo.marketplace.fragment.OrderDeliveryFragment;
 import ru.drasazo.marketplace.fragment.OrderTimeFragment;
 import ru.drasazo.marketplace.model.Order;
+import ru.drasazo.marketplace.network.NetworkApi;
 import ru.semkin.yandexplacepicker.PlacePickerActivity;
 
 /**
@@ -71,17 +72,20 @@ public class CheckoutTest {
 
     /**
      * Pickup stays pickup: the time step's partial basket PUTs (time, change, confirm) must not
-     * carry takeaway:false, or the order would be refused for a missing address.
+     * carry takeaway:false, or the order would be refused for a missing address. A comment typed
+     * right before confirm reaches the order's basket through confirm's own PUT.
      */
     @Test
     public void pickupOrderKeepsTheChosenRestaurant() {
         MainActivity main = openDeliveryFromBasket();
         toTimeStepByPickup(main, "Ольга");
+        type(main, R.id.et_order_time_comment, "Позвонить за час");
 
         Intent order = placeOrder(main);
         Order placed = OrderStore.get().getOrder(order.getLongExtra(OrderActivity.EXTRA_ORDER_ID, 0));
         assertTrue(placed.isTakeaway());
         assertEquals(12, placed.getRestaurantId());
+        assertEquals("Позвонить за час", TestShop.first(NetworkApi.get().fetchBasket(placed.getBasketId(), 1)).getComment());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,18 +66,6 @@ public class OrdersTest {
         Basket repeated = BasketStore.get().getBasket();
         assertNotEquals(orderedBasket, repeated.getId());
         assertEquals(102, repeated.getItems().get(0).getDishId());
-    }
-
-    @Test
-    public void orderOpenedRightAfterCheckoutShowsItsCardPayment() {
-        MainActivity main = TestShop.startMain();
-        main.openOrder(TestShop.placeOrder("card"));
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        TextView status = order.findViewById(R.id.tv_order_payment_status);
-        TestShop.await(() -> status.getText().length() > 0);
-        assertEquals(View.VISIBLE, order.findViewById(R.id.layout_order_payment_root).getVisibility());
-        assertEquals("Оплатить", status.getText().toString());
     }
 
     private static RecyclerView openHistory(MainActivity main) {

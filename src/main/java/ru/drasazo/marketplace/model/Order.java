@@ -72,10 +72,6 @@ public class Order extends RealmObject {
         return status;
     }
 
-    public Date getCreatedAt() {
-        return createdAt;
-    }
-
     public Date getDeliveryAt() {
         return deliveryAt;
     }

@@ -69,24 +69,12 @@ public class Organization extends RealmObject {
         this.appConfig = appConfig;
     }
 
-    public RealmList<DeliveryZone> getDeliveryZones() {
-        return deliveryZones;
-    }
-
     public void setDeliveryZones(RealmList<DeliveryZone> deliveryZones) {
         this.deliveryZones = deliveryZones;
     }
 
-    public RealmList<Restaurant> getRestaurants() {
-        return restaurants;
-    }
-
     public void setRestaurants(RealmList<Restaurant> restaurants) {
         this.restaurants = restaurants;
-    }
-
-    public RealmList<Category> getCategories() {
-        return categories;
     }
 
     public void setCategories(RealmList<Category> categories) {

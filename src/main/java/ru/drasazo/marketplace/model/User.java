@@ -3,6 +3,8 @@ package ru.drasazo.marketplace.model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
+import java.util.List;
+
 /**
  * Realm-persisted signed-in client; at most one is stored. The token is sent as AUTH-TOKEN only
  * while the user is active.
@@ -70,8 +72,9 @@ public class User extends RealmObject {
         return deliveryAddresses;
     }
 
-    public void setDeliveryAddresses(RealmList<DeliveryAddress> deliveryAddresses) {
-        this.deliveryAddresses = deliveryAddresses;
+    public void setDeliveryAddresses(List<DeliveryAddress> deliveryAddresses) {
+        this.deliveryAddresses = new RealmList<>();
+        this.deliveryAddresses.addAll(deliveryAddresses);
     }
 
     public Bonus getBonus() {

@@ -73,7 +73,7 @@ public class JsonUtil {
 
                 jsonElement = clientJson.get("addresses");
 
-                RealmList<DeliveryAddress> deliveryAddresses = new RealmList<>();
+                List<DeliveryAddress> deliveryAddresses = new ArrayList<>();
 
                 if (!jsonElement.isJsonNull()) {
                     JsonArray deliveryAddressesJson = jsonElement.getAsJsonArray();

@@ -350,7 +350,7 @@ public class OrderTimeViewModel extends AbstractViewModel {
         // retries 1500 ms apart. A final put failure turns into null, which the next step treats
         // as "put failed".
         subscription = Observable.switchOnNext(this.orderConfirm
-                .map(v -> {
+                .concatMap(v -> {
                     isLoading.onNext(true);
 
                     Basket basket = new Basket();

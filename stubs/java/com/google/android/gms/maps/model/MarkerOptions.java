@@ -1,16 +1,13 @@
 /**
  * Stand-in for Google Maps' com.google.android.gms.maps.model.MarkerOptions: position, title and
- * snippet of a marker to add.
+ * snippet of a marker to add; only the title is kept, as nothing here draws the marker.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-    LatLng position;
     String title;
-    String snippet;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -20,7 +17,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 }
