@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop's backend: the basket side (baskets and their items, totals, validation
  * messages, promos and promo codes, geocoding against the seed's addresses) and the orders made
- * from them with their payments, kept in memory and computed from the seed's catalog.
+ * from them with their payments, kept in memory and computed from the seed's catalog; and the
+ * payment gateway that takes the card chooser's cryptogram (no card is charged anywhere).
  */
 package backend;
 
@@ -10,9 +11,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -22,6 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Cipher;
 
 import backend.Accounts.Client;
 import backend.ShopServer.Response;
@@ -498,7 +506,49 @@ final class Baskets {
         if (order.payment == null) {
             return Response.error(422, "not_card", "Заказ оплачивается не картой");
         }
-        return ShopServer.ok(seed.getAsJsonObject("payment_accounts").get(String.valueOf(order.basket.organizationId)));
+        JsonObject account = paymentAccount(order).deepCopy();
+        account.remove("private_key");
+        return ShopServer.ok(account);
+    }
+
+    /**
+     * The payment gateway, a billing service, played plainly: no card is charged anywhere. The card
+     * chooser's cryptogram is decrypted with the private key of the public one init_payment gave,
+     * and the payment is marked submitted only when the card data names this payment as md order;
+     * any other cryptogram is declined, and the payment stays unsubmitted.
+     */
+    Response payByCard(String paymentId, String cryptogram) {
+        for (Order order : orders.values()) {
+            if (order.payment != null && order.payment.get("id").getAsString().equals(paymentId)) {
+                boolean submitted = paymentId.equals(mdOrder(order, cryptogram));
+                if (submitted) {
+                    order.payment.addProperty("payment_submitted", true);
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("status", submitted ? "submitted" : "declined");
+                info.add("payment_secure_id", order.payment.get("secure_id"));
+                info.add("acs_url", null);
+                return ShopServer.ok(info);
+            }
+        }
+        return notFound();
+    }
+
+    /** The md order, the last part of the card data "time/uuid/pan/cvc/expiry/mdOrder"; null if it won't decrypt. */
+    private String mdOrder(Order order, String cryptogram) {
+        try {
+            byte[] key = Base64.getDecoder().decode(paymentAccount(order).get("private_key").getAsString());
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)));
+            String text = new String(cipher.doFinal(Base64.getMimeDecoder().decode(cryptogram)), StandardCharsets.UTF_8);
+            return text.substring(text.lastIndexOf('/') + 1);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    private JsonObject paymentAccount(Order order) {
+        return seed.getAsJsonObject("payment_accounts").getAsJsonObject(String.valueOf(order.basket.organizationId));
     }
 
     /** Charges the client's default card: without one (or for a guest) the payment is declined. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop's backend (the HTTP server behind network/DrasazoService,
  * OrganizationService, RegistrationService and PaymentService), which can't be had here: one small
- * server on the JDK's com.sun.net.httpserver, with in-memory state seeded by seed.json. This file
- * holds the HTTP side: routing, request parsing and the session cookie.
+ * server on the JDK's com.sun.net.httpserver, with in-memory state seeded by seed.json, the payment
+ * gateway that PaymentService.payByCard reaches among it. This file holds the HTTP side: routing,
+ * request parsing and the session cookie.
  */
 package backend;
 
@@ -129,6 +130,7 @@ public final class ShopServer {
         route("POST", "/basket/orders/(\\d+)/init_payment.json", r -> baskets.initPayment(r.longArg(1)));
         route("POST", "/basket/orders/(\\d+)/rate.json", r -> baskets.rate(r.longArg(1), r.query.get("rate")));
         route("GET", "/pay/([^/]+).json", r -> baskets.pay(r.arg(1)));
+        route("POST", "/pay/([^/]+)/card.json", r -> baskets.payByCard(r.arg(1), r.form.get("cryptogram")));
     }
 
     /** The payload is the seed's catalog with the config, as getPayload reads it. */

@@ -1,9 +1,11 @@
 package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,14 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.OrderActivity;
+import ru.drasazo.marketplace.data.OrderStore;
 import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.network.NetworkApi;
 import ru.prirario.mobile.cardchooser.CardChooserActivity;
+import ru.prirario.mobile.cardchooser.CardExpired;
+import ru.prirario.mobile.cardchooser.Utils;
 
 /** Paying a card order online from the order screen the app opens after checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,31 +50,52 @@ public class OnlinePaymentTest {
         TestShop.await(() -> status.getText().toString().equals(order.getString(R.string.order_payment_submitted)));
     }
 
-    /** A guest (no cloud payment) types the card into the card chooser, keyed by init_payment; back, the order is read again. */
+    /** A guest (no cloud payment) types the card into the card chooser, keyed by init_payment; the gateway takes its cryptogram. */
     @Test
-    public void withoutCloudPaymentTheCardChooserTakesTheCard() {
-        MainActivity main = TestShop.startMain();
-        OrderActivity order = openCardOrder(main);
-
-        order.findViewById(R.id.layout_order_payment).performClick();
-        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        TestShop.await(() -> (next[0] = shadowOf(order).getNextStartedActivityForResult()) != null
-                && next[0].intent.getComponent().getClassName().equals(CardChooserActivity.class.getName()));
-        CardChooserActivity chooser = Robolectric.buildActivity(CardChooserActivity.class, next[0].intent).setup().get();
+    public void withoutCloudPaymentTheCardChooserPaysTheOrder() {
+        OrderActivity order = openCardOrder(TestShop.startMain());
+        ShadowActivity.IntentForResult next = openCardChooser(order);
+        CardChooserActivity chooser = Robolectric.buildActivity(CardChooserActivity.class, next.intent).setup().get();
         TestShop.await(() -> chooser.findViewById(ru.prirario.mobile.cardchooser.R.id.finishButton) != null);
         TestShop.type(chooser, ru.prirario.mobile.cardchooser.R.id.cardNumberText, "4111111111111111");
-        TestShop.type(chooser, ru.prirario.mobile.cardchooser.R.id.cardExpiredText,
-                String.format("12/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
+        TestShop.type(chooser, ru.prirario.mobile.cardchooser.R.id.cardExpiredText, expiry());
         TestShop.type(chooser, ru.prirario.mobile.cardchooser.R.id.cardCvvText, "123");
         chooser.findViewById(ru.prirario.mobile.cardchooser.R.id.finishButton).performClick();
         Intent result = shadowOf(chooser).getResultIntent();
         assertNotNull(result.getByteArrayExtra(CardChooserActivity.EXTRA_RESULT));
 
         TextView status = order.findViewById(R.id.tv_order_payment_status);
-        status.setText("");
-        shadowOf(order).receiveResult(next[0].intent, shadowOf(chooser).getResultCode(), result);
-        TestShop.await(() -> status.getText().length() > 0);
-        assertEquals(order.getString(R.string.order_payment_pay), status.getText().toString());
+        shadowOf(order).receiveResult(next.intent, shadowOf(chooser).getResultCode(), result);
+        TestShop.await(() -> status.getText().toString().equals(order.getString(R.string.order_payment_submitted)));
+    }
+
+    /** A cryptogram made for another md order is declined: the toast tells so and the order is still to be paid. */
+    @Test
+    public void cryptogramForAnotherOrderIsDeclined() {
+        OrderActivity order = openCardOrder(TestShop.startMain());
+        ShadowActivity.IntentForResult next = openCardChooser(order);
+        byte[] other = Utils.buildCryptogram("4111111111111111", CardExpired.valueOf(expiry()), 123,
+                "p999", next.intent.getStringExtra(CardChooserActivity.EXTRA_PUBLIC_KEY));
+
+        shadowOf(order).receiveResult(next.intent, Activity.RESULT_FIRST_USER,
+                new Intent().putExtra(CardChooserActivity.EXTRA_RESULT, other));
+        TestShop.await(() -> order.getString(R.string.order_payment_declined).equals(ShadowToast.getTextOfLatestToast()));
+        long orderId = order.getIntent().getLongExtra(OrderActivity.EXTRA_ORDER_ID, 0);
+        assertFalse(TestShop.first(OrderStore.get().fetchOrder(orderId, 1)).getPayment().getPaymentSubmitted());
+        assertEquals(order.getString(R.string.order_payment_pay), TestShop.text(order, R.id.tv_order_payment_status));
+    }
+
+    /** Taps "pay" and returns the card chooser it opens. */
+    private static ShadowActivity.IntentForResult openCardChooser(OrderActivity order) {
+        order.findViewById(R.id.layout_order_payment).performClick();
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        TestShop.await(() -> (next[0] = shadowOf(order).getNextStartedActivityForResult()) != null
+                && next[0].intent.getComponent().getClassName().equals(CardChooserActivity.class.getName()));
+        return next[0];
+    }
+
+    private static String expiry() {
+        return String.format("12/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100);
     }
 
     /** Orders one Pepperoni paid by card through the app's basket store and opens it as checkout does. */

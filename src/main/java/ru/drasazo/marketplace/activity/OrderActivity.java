@@ -16,10 +16,13 @@ import ru.drasazo.marketplace.model.payment.CloudPaymentsInfo;
 import ru.drasazo.marketplace.model.payment.Payment;
 import ru.drasazo.marketplace.model.payment.PaymentInfo;
 import ru.drasazo.marketplace.model.payment.PaymentSettings;
+import ru.drasazo.marketplace.network.NetworkApi;
 import ru.drasazo.marketplace.view.OrderView;
 import ru.drasazo.marketplace.viewmodel.OrderViewModel;
 
 import ru.prirario.mobile.cardchooser.CardChooserActivity;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * One order. A repeated order returns RESULT_OK (OrderView finishes it), so MainActivity opens the
@@ -36,6 +39,9 @@ public class OrderActivity extends AppCompatActivity {
     private OrderView orderView;
 
     private OrderViewModel viewModel;
+
+    /** The payment id (md order) the card chooser was opened for. */
+    private String paymentOrderId;
 
     public static Intent createIntent(long orderId) {
         Intent intent = new Intent(MyApplication.getContext(), OrderActivity.class);
@@ -83,8 +89,17 @@ public class OrderActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Back from paying: the order is fetched again to show its payment state.
-        if (requestCode == REQUEST_PAYMENT) {
+        // The card chooser's cryptogram goes to the payment gateway, whose answer is handled as
+        // CloudPayments' is; back from any other payment page the order is fetched again.
+        if (requestCode == REQUEST_PAYMENT && resultCode == RESULT_FIRST_USER) {
+            String cryptogram = new String(intent.getByteArrayExtra(CardChooserActivity.EXTRA_RESULT));
+            NetworkApi.get().payByCard(paymentOrderId, cryptogram)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(info -> openCloudPayment(info, null), error -> {
+                        Toast.makeText(this, R.string.error_server, Toast.LENGTH_SHORT).show();
+                        viewModel.updateOrderStatus();
+                    });
+        } else if (requestCode == REQUEST_PAYMENT) {
             viewModel.updateOrderStatus();
         }
     }
@@ -139,6 +154,7 @@ public class OrderActivity extends AppCompatActivity {
      */
     public void openPaymentView(Payment payment, PaymentSettings paymentSettings, PaymentInfo info,
                                 String paymentSum, String paymentOrderId) {
+        this.paymentOrderId = paymentOrderId;
         Intent intent = new Intent(this, CardChooserActivity.class);
         intent.putExtra(CardChooserActivity.EXTRA_PUBLIC_KEY, info.getClientId());
         intent.putExtra(CardChooserActivity.EXTRA_MD_ORDER, paymentOrderId);

@@ -643,6 +643,22 @@ public class NetworkApi {
      * interceptors. The order must already carry a payment, or getPayment() throws.
      */
     public Observable<CloudPaymentsInfo> initCloudPayment(Order order) {
+        PaymentService service = createPaymentService();
+
+        return service.getPayment(order.getPayment().getSecureId())
+                .map(json -> mGson.fromJson(json, CloudPaymentsInfo.class));
+    }
+
+    /**
+     * Hands the card chooser's cryptogram for a payment (the md order it was made for) to the
+     * payment gateway on the root host; it answers as /pay/{id}.json does.
+     */
+    public Observable<CloudPaymentsInfo> payByCard(String paymentId, String cryptogram) {
+        return createPaymentService().payByCard(paymentId, cryptogram)
+                .map(json -> mGson.fromJson(json, CloudPaymentsInfo.class));
+    }
+
+    private PaymentService createPaymentService() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(new HttpLoggingInterceptor());
         OkHttpClient client0 = httpClient.build();
@@ -654,10 +670,7 @@ public class NetworkApi {
         builder0.client(client0);
         Retrofit retrofit0 = builder0.build();
 
-        PaymentService service = retrofit0.create(PaymentService.class);
-
-        return service.getPayment(order.getPayment().getSecureId())
-                .map(json -> mGson.fromJson(json, CloudPaymentsInfo.class));
+        return retrofit0.create(PaymentService.class);
     }
 
     public Observable<PaymentInfo> initPayment(Order order, final long organizationId) {
