@@ -2,8 +2,8 @@
  * Stand-in for the shop's backend (the HTTP server behind network/DrasazoService,
  * OrganizationService, RegistrationService and PaymentService), which can't be had here: one small
  * server on the JDK's com.sun.net.httpserver, with in-memory state seeded by seed.json, the payment
- * gateway that PaymentService.payByCard reaches among it. This file holds the HTTP side: routing,
- * request parsing and the session cookie.
+ * gateway that PaymentService.payByCard reaches among it, and the placeholder photos in photos/. This
+ * file holds the HTTP side: routing, request parsing and the session cookie.
  */
 package backend;
 
@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -40,6 +39,9 @@ public final class ShopServer {
 
     public static final String DEFAULT_SEED = "stubs/backend/seed.json";
 
+    /** The placeholder photos (one solid colour each) that the seed's photo URLs name. */
+    static final String PHOTOS = "stubs/backend/photos";
+
     /** The cookie that keys a client's baskets and orders. */
     static final String SESSION_COOKIE = "shop_session";
 
@@ -57,21 +59,21 @@ public final class ShopServer {
         return start(port, DEFAULT_SEED);
     }
 
+    /** The seed's photo URLs name the server as {shop}: its address is known once it is bound. */
     public static ShopServer start(int port, String seedPath) throws IOException {
-        JsonObject seed;
-        try (Reader reader = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(reader).getAsJsonObject();
-        }
-        ShopServer server = new ShopServer(seed, port);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)
+                .replace("{shop}", "http://127.0.0.1:" + http.getAddress().getPort());
+        ShopServer server = new ShopServer(JsonParser.parseString(seed).getAsJsonObject(), http);
         server.http.start();
         return server;
     }
 
-    private ShopServer(JsonObject seed, int port) throws IOException {
+    private ShopServer(JsonObject seed, HttpServer http) {
         this.seed = seed;
         accounts = new Accounts(seed);
         baskets = new Baskets(seed, accounts);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.http = http;
         http.createContext("/", this::handle);
         addRoutes();
     }
@@ -95,6 +97,8 @@ public final class ShopServer {
     }
 
     private void addRoutes() {
+        // photos
+        route("GET", "/photos/([\\w.]+)", r -> photo(r.arg(1)));
         // payload
         route("GET", "/basket/payload.json", r -> ok(payload()));
         // account
@@ -143,6 +147,14 @@ public final class ShopServer {
         return payload;
     }
 
+    private Response photo(String name) {
+        try {
+            return new Response(200, Files.readAllBytes(Paths.get(PHOTOS, name)), "image/png");
+        } catch (IOException e) {
+            return Response.error(404, "not_found", "No such photo: " + name);
+        }
+    }
+
     private void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
@@ -169,7 +181,7 @@ public final class ShopServer {
             e.printStackTrace();
             response = Response.error(400, "bad_request", String.valueOf(e));
         }
-        byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = response.body;
         exchange.getResponseHeaders().add("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -214,10 +226,14 @@ public final class ShopServer {
 
     static final class Response {
         final int status;
-        final String body;
+        final byte[] body;
         final String contentType;
 
         Response(int status, String body, String contentType) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), contentType);
+        }
+
+        Response(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;

@@ -10,8 +10,10 @@ import static ru.drasazo.marketplace.TestShop.row;
 import static ru.drasazo.marketplace.TestShop.text;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +69,9 @@ public class MenuTest {
         View pepperoni = row(dishes, 1);
         assertEquals("Пепперони", text(pepperoni, R.id.tv_category_item_name));
         assertEquals("520 рублей", text(pepperoni, R.id.tv_category_item_price));
+        ImageView photo = pepperoni.findViewById(R.id.iv_category_item_background);
+        TestShop.await(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFD84315);
         pepperoni.findViewById(R.id.btn_category_item_add).performClick();
         TestShop.await(() -> "1".equals(text(main, R.id.action_basket_text)));
         pepperoni.findViewById(R.id.btn_category_item_add).performClick();

@@ -111,11 +111,8 @@ public class DishView extends RelativeLayout implements DishOptionView.OptionCha
                 .toUpperCase();
         tvButton.setText(addDishText);
 
-        // As in the menu lists, a dish without a photo URL gives AQuery nothing to load.
-        if (mDish.getPhotoUrl() != null) {
-            AQuery aq = new AQuery(getContext());
-            aq.id(ivDishPhoto).image(mDish.getPhotoUrl(),true,true,0,0);
-        }
+        AQuery aq = new AQuery(getContext());
+        aq.id(ivDishPhoto).image(mDish.getPhotoUrl(),true,true,0,0);
 
         // Old option views are removed first so that child index i keeps matching option i, which
         // setBasketItem relies on.

@@ -308,10 +308,9 @@ public class OrderView extends SwipeRefreshLayout {
                 }
 
                 // Loads the courier photo through AQuery with both cache flags set to true, and 0,
-                // 0 for the remaining image arguments; as for order items, no URL loads nothing.
-                if (courier.getPhotoUrl() != null)
-                    aQuery.id(ivCourierPhoto)
-                            .image(courier.getPhotoUrl(), true, true, 0, 0);
+                // 0 for the remaining image arguments.
+                aQuery.id(ivCourierPhoto)
+                        .image(courier.getPhotoUrl(), true, true, 0, 0);
 
             }
 
