@@ -135,7 +135,7 @@ final class Baskets {
 
     /**
      * Takes every non-null field the app sends; the address's parts are merged, since the app puts a
-     * picked place's coordinates and its text in two requests that may arrive in either order.
+     * picked place's coordinates and its text in two requests.
      */
     Response put(String basketId, JsonObject body, String token) {
         Basket basket = baskets.get(basketId);

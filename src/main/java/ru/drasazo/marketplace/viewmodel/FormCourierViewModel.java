@@ -165,7 +165,7 @@ public class FormCourierViewModel extends AbstractViewModel {
 
             addressLoadingObservable.onNext(true);
 
-            putCoordinatesToBasket(lat, lng);
+            putCoordinatesToBasket(lat, lng, null);
         }
     }
 
@@ -182,7 +182,7 @@ public class FormCourierViewModel extends AbstractViewModel {
 
                 addressLoadingObservable.onNext(true);
 
-                putCoordinatesToBasket(lat, lng);
+                putCoordinatesToBasket(lat, lng, null);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -200,21 +200,21 @@ public class FormCourierViewModel extends AbstractViewModel {
         double lng = place.getPoint().getLongitude();
         LatLng center = new LatLng(lat, lng);
 
-        // Coordinates and address are posted as two separate requests, and each one updates the
-        // basket address when it returns.
-        putCoordinatesToBasket(center.latitude, center.longitude);
-        putAddressToBasket(place);
+        // Coordinates and address are posted as two separate requests, the address once the
+        // coordinates are back, so its reply, which carries both, is handled last; each one
+        // updates the basket address when it returns.
+        putCoordinatesToBasket(center.latitude, center.longitude, place);
     }
 
     public void update() {
         BasketAddress basketAddress = BasketStore.get().getDeliveryConstructor().getBasketAddress();
         if (basketAddress != null) {
             // getLat and getLon are unboxed here, so a saved address with null coordinates throws.
-            putCoordinatesToBasket(basketAddress.getLat(), basketAddress.getLon());
+            putCoordinatesToBasket(basketAddress.getLat(), basketAddress.getLon(), null);
         }
     }
 
-    private void putCoordinatesToBasket(double lat, double lng) {
+    private void putCoordinatesToBasket(double lat, double lng, PlaceParcelable place) {
         BasketStore.get().postAddressLatLng(lat, lng)
                 .doOnError(Throwable::printStackTrace)
                 .retryWhen(new RetryWithDelay(3, 2000))
@@ -223,6 +223,9 @@ public class FormCourierViewModel extends AbstractViewModel {
                     basketAddressObservable.onNext(basket.getBasketAddress());
                     BasketStore.get().getDeliveryConstructor().setBasketAddress(basket.getBasketAddress());
                     validateAddress(basket);
+                    if (place != null) {
+                        putAddressToBasket(place);
+                    }
                 });
     }
 
