@@ -518,20 +518,29 @@ final class Baskets {
      * any other cryptogram is declined, and the payment stays unsubmitted.
      */
     Response payByCard(String paymentId, String cryptogram) {
+        Order order = orderByPayment("id", paymentId);
+        if (order == null) {
+            return notFound();
+        }
+        boolean submitted = paymentId.equals(mdOrder(order, cryptogram));
+        if (submitted) {
+            order.payment.addProperty("payment_submitted", true);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("status", submitted ? "submitted" : "declined");
+        info.add("payment_secure_id", order.payment.get("secure_id"));
+        info.add("acs_url", null);
+        return ShopServer.ok(info);
+    }
+
+    /** The order whose payment holds this value under this key, or null. */
+    private Order orderByPayment(String key, String value) {
         for (Order order : orders.values()) {
-            if (order.payment != null && order.payment.get("id").getAsString().equals(paymentId)) {
-                boolean submitted = paymentId.equals(mdOrder(order, cryptogram));
-                if (submitted) {
-                    order.payment.addProperty("payment_submitted", true);
-                }
-                JsonObject info = new JsonObject();
-                info.addProperty("status", submitted ? "submitted" : "declined");
-                info.add("payment_secure_id", order.payment.get("secure_id"));
-                info.add("acs_url", null);
-                return ShopServer.ok(info);
+            if (order.payment != null && order.payment.get(key).getAsString().equals(value)) {
+                return order;
             }
         }
-        return notFound();
+        return null;
     }
 
     /** The md order, the last part of the card data "time/uuid/pan/cvc/expiry/mdOrder"; null if it won't decrypt. */
@@ -553,21 +562,20 @@ final class Baskets {
 
     /** Charges the client's default card: without one (or for a guest) the payment is declined. */
     Response pay(String secureId) {
-        for (Order order : orders.values()) {
-            if (order.payment != null && order.payment.get("secure_id").getAsString().equals(secureId)) {
-                boolean charged = order.client != null && accounts.defaultCard(order.client) != null;
-                order.payment.addProperty("payment_submitted", charged);
-                order.payment.addProperty("payment_success", charged);
-                JsonObject info = new JsonObject();
-                info.addProperty("status", charged ? "completed" : "declined");
-                info.addProperty("payment_secure_id", secureId);
-                info.addProperty("transaction_id", charged ? "t" + order.json.get("id").getAsString() : null);
-                info.add("pa_req", null);
-                info.add("acs_url", null);
-                return ShopServer.ok(info);
-            }
+        Order order = orderByPayment("secure_id", secureId);
+        if (order == null) {
+            return notFound();
         }
-        return notFound();
+        boolean charged = order.client != null && accounts.defaultCard(order.client) != null;
+        order.payment.addProperty("payment_submitted", charged);
+        order.payment.addProperty("payment_success", charged);
+        JsonObject info = new JsonObject();
+        info.addProperty("status", charged ? "completed" : "declined");
+        info.addProperty("payment_secure_id", secureId);
+        info.addProperty("transaction_id", charged ? "t" + order.json.get("id").getAsString() : null);
+        info.add("pa_req", null);
+        info.add("acs_url", null);
+        return ShopServer.ok(info);
     }
 
     /** The received_url a rate-order push carries (the app posts it through DrasazoService.post). */
