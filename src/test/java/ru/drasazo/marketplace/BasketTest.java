@@ -120,6 +120,7 @@ public class BasketTest {
         choices.getChildAt(1).performClick();
         TestShop.await(() -> serverPromo().getAsJsonArray("bonuses").get(0).getAsJsonObject()
                 .get("selected_dish_id").toString().equals("104"));
+        TestShop.await(() -> main.findViewById(R.id.pb_main_toolbar).getVisibility() == View.GONE);
 
         basket.findViewById(R.id.btn_promo_card_disable).performClick();
         TestShop.await(() -> text(basket, R.id.basket_price).equals("1190 рублей"));

@@ -49,7 +49,7 @@ public class ProfileTest {
         assertTrue(current(main) instanceof ProfileFragment);
         TestShop.await(() -> "Вера".equals(text(main, R.id.text_name)));
         assertEquals(phone, text(main, R.id.text_phone));
-        assertEquals("Бонусов на счёте: 100", text(main, R.id.text_bonuses_description_count));
+        TestShop.await(() -> "Бонусов на счёте: 100".equals(text(main, R.id.text_bonuses_description_count)));
 
         current(main).requireView().findViewById(R.id.button_bonuses).performClick();
         Intent bonuses = shadowOf(main).getNextStartedActivity();
