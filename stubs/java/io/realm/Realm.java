@@ -31,6 +31,8 @@ public class Realm {
      */
     private static final ReentrantLock writeLock = new ReentrantLock();
 
+    private boolean closed;
+
     private Realm() {
     }
 
@@ -48,7 +50,17 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
         return new RealmQuery<>(clazz);
+    }
+
+    /**
+     * Ends this instance; as in Realm, it can't be queried afterwards.
+     */
+    public void close() {
+        closed = true;
     }
 
     public void beginTransaction() {

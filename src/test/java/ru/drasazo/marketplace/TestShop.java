@@ -63,6 +63,8 @@ public final class TestShop {
 
     private static ShopServer sServer;
     private static ShopServer sOther;
+    /** An exception no code caught, on any thread: on a phone it ends the app. */
+    private static final AtomicReference<Throwable> sCrash = new AtomicReference<>();
 
     private TestShop() {
     }
@@ -87,6 +89,8 @@ public final class TestShop {
             }
         }
         ShadowLooper.idleMainLooper();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> sCrash.compareAndSet(null, error));
+        sCrash.set(null);
         Schedulers.start();
         if (sOther != null) {
             sOther.stop();
@@ -152,10 +156,13 @@ public final class TestShop {
         return sOther;
     }
 
-    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    /** Idles the main looper until the condition holds, for ten seconds at most; fails on a crash. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
+            if (sCrash.get() != null) {
+                throw new AssertionError("the app crashed", sCrash.get());
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -260,9 +267,6 @@ public final class TestShop {
         item.setDishId(dishId);
         item.setAmount(amount);
         first(BasketStore.get().postBasketItem(item));
-        // the post's reply keeps only the items the store had; a screen's fetch may answer before
-        // the cached basket it merges, so the cache is brought up to date first
-        first(BasketStore.get().fetchBasket());
     }
 
     /** Orders one Pepperoni to the seed's delivery address through the app's basket store. */

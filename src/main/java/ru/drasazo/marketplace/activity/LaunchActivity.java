@@ -35,6 +35,7 @@ import ru.drasazo.marketplace.util.RetryWithDelay;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Activity спланша
@@ -60,6 +61,10 @@ public class LaunchActivity extends AppCompatActivity {
      * subscribes to it.
      */
     private BehaviorSubject<Void> introDone = BehaviorSubject.create();
+    /**
+     * Start-up's loading, ended in onDestroy so a closed splash opens nothing.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Built from the application context, so FLAG_ACTIVITY_NEW_TASK is needed to start it outside
@@ -108,7 +113,7 @@ public class LaunchActivity extends AppCompatActivity {
         // combineLatest fires only after both organizations and a place value (possibly null) have
         // arrived. If placeSubject emits again, as it can after a retry of the picker, saving and
         // page loading run again.
-        Observable.combineLatest(
+        subscriptions.add(Observable.combineLatest(
                 fetchPayloadObservable(),
                 placeSubject,
                 (organizations, placeParcelable) -> placeParcelable
@@ -117,8 +122,14 @@ public class LaunchActivity extends AppCompatActivity {
                 Log.w(TAG, "Address is not saved");
             }
             // MainActivity opens even when saving the address fails; the failure is only logged.
-            fetchPages().subscribe(results -> startMainActivity());
-        });
+            subscriptions.add(fetchPages().subscribe(results -> startMainActivity()));
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -200,6 +211,14 @@ public class LaunchActivity extends AppCompatActivity {
         YandexPlacePicker.IntentBuilder builder = new YandexPlacePicker.IntentBuilder();
         builder.setYandexMapsKey("YOUR_YANDEX_MAPS_KEY");
         startActivityForResult(builder.build(this), PLACE_PICKER_REQUEST);
+    }
+
+    /**
+     * Called through LaunchActivityPermissionsDispatcher when fine location is denied: start-up
+     * goes on as when the picker is cancelled.
+     */
+    void onLocationDenied() {
+        onActivityResultPlacePicker(RESULT_CANCELED, null);
     }
 
     /**

@@ -37,6 +37,8 @@ final class LaunchActivityPermissionsDispatcher {
         target.startPlacePicker();
       } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTPLACEPICKER)) {
           target.showSettings();
+      } else {
+          target.onLocationDenied();
       }
         break;
       default:

@@ -21,6 +21,7 @@ public class MaskedEditText extends AppCompatEditText {
 
     public MaskedEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     public MaskedEditText(Context context, AttributeSet attrs) {
@@ -132,6 +133,13 @@ public class MaskedEditText extends AppCompatEditText {
                 }
                 cursorPosition = start;
                 return;
+            }
+            // A replacement first clears the editable slots it covers, so no replaced character
+            // stays behind.
+            for (int j = start; j < start + before && j < chars.length; j++) {
+                if (!chars[j].isHardcoded) {
+                    chars[j].removeChar(maskElement);
+                }
             }
             // Insertion reads source from start and writes into successive editable slots,
             // skipping fixed ones; characters beyond the mask length are dropped.

@@ -103,9 +103,12 @@ public class BasketStore {
         // OrganizationStore assigns the id before building it.
         OrganizationStore.get().selectOrganization(organizationId);
         this.organizationId = OrganizationStore.get().getOrganizationId();
+        // As on a selection, delivery fields start afresh, for the new basket.
+        deliveryConstructor = new Basket();
         return networkApi.createBasket(organizationId, orderId)
                 .doOnError(Throwable::printStackTrace)
                 .retryWhen(new RetryWithDelay(500))
+                .doOnNext(basket -> deliveryConstructor.setId(basket.getId()))
                 .doOnNext(this::passToBasketStream);
     }
 
@@ -353,7 +356,7 @@ public class BasketStore {
     /**
      * Takes the first item of the reply as the changed one, restores the cached list, then swaps
      * in the item with the same id. Example: cached [a,b,c], reply [b'] gives [a,b',c]; if no id
-     * matches, the new item is not added.
+     * matches, the new item is added at the end: reply [d] gives [a,b,c,d].
      */
     private Basket addOldBasketItems(Basket newBasket) {
         Basket oldBasket = baskets.get(organizationId);
@@ -362,9 +365,10 @@ public class BasketStore {
         for (int i = 0; i < newBasket.getItems().size(); i++) {
             if (newBasket.getItems().get(i).getId().equals(newItem.getId())) {
                 newBasket.getItems().set(i, newItem);
-                break;
+                return newBasket;
             }
         }
+        newBasket.getItems().add(newItem);
         return newBasket;
     }
 

@@ -27,9 +27,11 @@ public class PaymentStore {
 
     public Observable<FunctionResult> addPayment(String number, String expirationMonth, String expirationYear, String cardType, String cardToken) {
         return NetworkApi.get().addPayment(number, expirationMonth, expirationYear, cardType, cardToken).flatMap(paymentOption -> {
-            // The option is added to the list even when null, while the result reports false in
-            // that case.
-            mPaymentOptions.add(paymentOption);
+            // A missing option reports false and is not cached. Nor is a new one while the list
+            // was never fetched, so the next fetch still brings the cards saved before.
+            if (paymentOption != null && !mPaymentOptions.isEmpty()) {
+                mPaymentOptions.add(paymentOption);
+            }
             return Observable.just(FunctionResult.success(paymentOption != null));
         });
     }

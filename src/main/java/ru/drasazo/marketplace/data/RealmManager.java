@@ -133,9 +133,12 @@ public class RealmManager {
 
     public long getOrganizationsCount() {
         Log.d(TAG, "getOrganizationsCount");
-        return Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        long count = realm
                 .where(Organization.class)
                 .count();
+        realm.close();
+        return count;
     }
 
     /**
@@ -202,11 +205,12 @@ public class RealmManager {
         RealmQuery<Order> realmQuery = realm.where(Order.class);
         realmQuery.equalTo("id", id);
         Order order = realmQuery.findFirst();
-        if (order == null)
-            return null;
-
         // The order is returned detached, and null when no order has this id.
-        return realm.copyFromRealm(order);
+        if (order != null)
+            order = realm.copyFromRealm(order);
+
+        realm.close();
+        return order;
     }
 
     public synchronized Order saveOrUpdateOrder(Order order) {
@@ -268,7 +272,9 @@ public class RealmManager {
         realm.delete(User.class);
         user = realm.copyToRealmOrUpdate(user);
         realm.commitTransaction();
-        return realm.copyFromRealm(user);
+        user = realm.copyFromRealm(user);
+        realm.close();
+        return user;
     }
 
     public synchronized User saveOrUpdateUser(User user) {
@@ -276,7 +282,9 @@ public class RealmManager {
         realm.beginTransaction();
         user = realm.copyToRealmOrUpdate(user);
         realm.commitTransaction();
-        return realm.copyFromRealm(user);
+        user = realm.copyFromRealm(user);
+        realm.close();
+        return user;
     }
 
     public void clearUsers(){
@@ -284,6 +292,7 @@ public class RealmManager {
         realm.beginTransaction();
         realm.delete(User.class);
         realm.commitTransaction();
+        realm.close();
     }
 
     public User getUser() {
@@ -292,10 +301,11 @@ public class RealmManager {
         // instance.
         realm.refresh();
         User user = realm.where(User.class).findFirst();
-        if (user == null)
-            return null;
+        if (user != null)
+            user = realm.copyFromRealm(user);
 
-        return realm.copyFromRealm(user);
+        realm.close();
+        return user;
     }
 
     /**
@@ -310,9 +320,10 @@ public class RealmManager {
             user.setPaymentMethod(paymentType);
         }
         realm.commitTransaction();
-        if (user == null)
-            return null;
+        if (user != null)
+            user = realm.copyFromRealm(user);
 
-        return realm.copyFromRealm(user);
+        realm.close();
+        return user;
     }
 }

@@ -20,6 +20,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import ru.drasazo.marketplace.MyApplication;
 import ru.drasazo.marketplace.R;
 import ru.drasazo.marketplace.model.OrderRate;
@@ -29,6 +31,9 @@ import ru.drasazo.marketplace.receivers.RateOrderBroadcastReceiver;
  * Turns an FCM payload, scheduled as a job, into a local broadcast and/or a system notification.
  */
 public class FcmJobService extends JobService {
+
+    private static final AtomicInteger sLastNotificationId =
+            new AtomicInteger((int) (System.currentTimeMillis() / 1000));
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -69,7 +74,6 @@ public class FcmJobService extends JobService {
         Notification notification = notification(message != null ? message : "", title, rateOrderPendingIntent(orderId, url, nextUrl));
 
         NotificationManager manager = notificationManager(this);
-        // The id comes from the clock, so two notifications in the same second replace each other.
         int notificationId = uniqueNotificationId();
         // From Oreo on, sound and importance live on the channel, so the channel is created before
         // notify; re-creating an existing channel is harmless.
@@ -143,9 +147,9 @@ public class FcmJobService extends JobService {
     private PendingIntent rateOrderPendingIntent(long id, String url, String nextUrl) {
         OrderRate orderRate = new OrderRate(id, url, nextUrl);
         Intent intent = RateOrderBroadcastReceiver.createIntent(orderRate);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every rate-order notification shares one
-        // PendingIntent, so tapping an older one delivers the newest order's extras.
-        return PendingIntent.getBroadcast(MyApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The order id is the request code, so each order's notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras of the same order's one.
+        return PendingIntent.getBroadcast(MyApplication.getContext(), (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static boolean isOrderRateNotification(Bundle extras) {
@@ -174,9 +178,8 @@ public class FcmJobService extends JobService {
     }
 
     private static int uniqueNotificationId() {
-        // The millisecond clock is truncated to int before dividing, so the result can be negative
-        // and repeats; e.g. 1,700,000,000,123 ms casts to a different int, then /1000.
-        return ((int) System.currentTimeMillis()) / 1000;
+        // Counts on from the clock's seconds at start, so two notifications never share an id.
+        return sLastNotificationId.incrementAndGet();
     }
 
     @Override

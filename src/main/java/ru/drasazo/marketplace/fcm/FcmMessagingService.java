@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Receives FCM messages and hands each one to FcmJobService as a one-off job instead of handling
@@ -78,6 +79,6 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     private static String uniqueJobId() {
-        return  "" + ((int) System.currentTimeMillis()) / 1000;
+        return UUID.randomUUID().toString();
     }
 }

@@ -81,12 +81,36 @@ public class MapFragment extends AbstractFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mMapView.onStart();
+    }
+
+    @Override
     public void onResume() {
         mMapView.onResume();
         super.onResume();
 
         // Rebinds on every resume; clear in bindData stops duplicate subscriptions.
         bindData();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mMapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -122,8 +146,9 @@ public class MapFragment extends AbstractFragment {
     }
 
     private void setRestaurants(List<Restaurant> restaurants) {
-        // Each emission adds markers to the same map; existing markers are not removed.
+        // Each emission replaces the markers of the one before.
         mMapView.getMapAsync(googleMap -> {
+            googleMap.clear();
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             Map<Marker, Restaurant> restaurantsByMarker = new HashMap<>();
 
@@ -138,14 +163,16 @@ public class MapFragment extends AbstractFragment {
             }
 
             int padding = 150;
-            // build throws if no position was included, so an empty restaurant list fails here.
-            LatLngBounds bounds = boundsBuilder.build();
-            // Padding of 150 px keeps edge markers off the screen border.
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-            googleMap.moveCamera(cu);
+            // build throws if no position was included, so the camera stays put for an empty list.
+            if (!restaurants.isEmpty()) {
+                LatLngBounds bounds = boundsBuilder.build();
+                // Padding of 150 px keeps edge markers off the screen border.
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                googleMap.moveCamera(cu);
+            }
 
             googleMap.setOnInfoWindowClickListener(marker -> {
-                // Lookup uses only markers added in this call.
+                // Lookup uses only markers added in this call, the only ones on the map.
                 RestaurantFragment fragment = RestaurantFragment.createInstance(restaurantsByMarker.get(marker).getId());
                 getBaseView().goTo(fragment);
             });

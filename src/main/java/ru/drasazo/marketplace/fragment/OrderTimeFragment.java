@@ -109,6 +109,7 @@ public class OrderTimeFragment extends AbstractFragment {
 	@Override public void onDestroyView() {
 		super.onDestroyView();
 
+		if (mDialog != null) mDialog.dismiss();
 		viewModel.unsubscribeFromDataStore();
 
 		if (unbinder != null) unbinder.unbind();

@@ -26,6 +26,8 @@ import ru.drasazo.marketplace.model.payment.PaymentMode;
 import ru.drasazo.marketplace.model.payment.PaymentOption;
 import ru.drasazo.marketplace.viewmodel.PaymentViewModel;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Lets the user pick a payment method; options come from the basket's supported methods and the
  * user's current choice.
@@ -40,6 +42,10 @@ public class PaymentFragment extends AbstractFragment  {
 	@BindView(R.id.button_payment) Button btnAddCard;
 
 	private PaymentViewModel viewModel;
+	/**
+	 * The view's subscriptions, ended with the view so a rebuilt view is not served twice.
+	 */
+	private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 	@Override
 	public String getNavigationTag() {
@@ -72,7 +78,7 @@ public class PaymentFragment extends AbstractFragment  {
 
 		// Takes one basket and one user so the options are built once; refreshing stops only after
 		// both arrive.
-		viewModel.getBasket()
+		subscriptions.add(viewModel.getBasket()
 				.take(1)
 				.subscribe(basket -> {
 					viewModel.getUser()
@@ -84,17 +90,17 @@ public class PaymentFragment extends AbstractFragment  {
 
 								mSwipeRefreshLayout.setRefreshing(false);
 							});
-				});
+				}));
 
 		mPickerList.setOnCheckedItemChanged((component, isChecked, payment) -> {
 			viewModel.setPayment(payment);
 		});
 		mPickerList.setOnCloseItem(viewModel::closeItem);
-		viewModel.getDeletedPayment().subscribe(mPickerList::removePicker);
-		viewModel.getError().subscribe(errorResId -> Toast.makeText(getContext(), errorResId, Toast.LENGTH_LONG).show());
-		viewModel.getProgress().subscribe(mSwipeRefreshLayout::setRefreshing);
+		subscriptions.add(viewModel.getDeletedPayment().subscribe(mPickerList::removePicker));
+		subscriptions.add(viewModel.getError().subscribe(errorResId -> Toast.makeText(getContext(), errorResId, Toast.LENGTH_LONG).show()));
+		subscriptions.add(viewModel.getProgress().subscribe(mSwipeRefreshLayout::setRefreshing));
 		// Any success closes the screen.
-		viewModel.getSuccess().subscribe(success -> getBaseView().goBack());
+		subscriptions.add(viewModel.getSuccess().subscribe(success -> getBaseView().goBack()));
 		return view;
 	}
 
@@ -124,6 +130,7 @@ public class PaymentFragment extends AbstractFragment  {
 	@Override public void onDestroyView() {
 		super.onDestroyView();
 
+		subscriptions.clear();
 		viewModel.unsubscribeFromDataStore();
 	}
 
@@ -164,7 +171,7 @@ public class PaymentFragment extends AbstractFragment  {
 			case "card":
 				mPaymentLayout.setVisibility(View.VISIBLE);
 				if (UserStore.get().isCloudPaymentEnabled()) {
-					viewModel.getPayments()
+					subscriptions.add(viewModel.getPayments()
 							.take(1)
 							.subscribe(paymentOptions -> {
 								boolean isChecked = user.getPaymentMethod().equals("card");
@@ -181,7 +188,7 @@ public class PaymentFragment extends AbstractFragment  {
 									// user's saved method.
 									mPickerList.addPayment(cashPayment, paymentOption.isDefault() && isChecked);
 								}
-							});
+							}));
 				} else {
 					boolean isChecked = user.getPaymentMethod().equals("card");
 					PaymentMode cardPayment = new PaymentMode("card", getString(R.string.order_pay_option_accept_cashless));

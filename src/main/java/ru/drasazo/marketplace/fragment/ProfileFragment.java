@@ -248,67 +248,68 @@ public class ProfileFragment extends AbstractFragment implements MenuContainer {
                                 Log.e(ProfileFragment.class.getSimpleName(), error.getLocalizedMessage(), error);
                             }
                         }
-                        // The early returns for cash and courier card skip the bonus description
-                        // setup below, so the server description only appears for "card" or other
-                        // methods. A null payment method throws here.
-                        if(user.getPaymentMethod().equals("cash")) {
-                            mButtonPayment.setText(getText(R.string.order_pay_option_accept_cash));
-                            return;
-                        } else if(user.getPaymentMethod().equals("card_courier")) {
-                            mButtonPayment.setText(getText(R.string.order_pay_option_accept_courier_card));
-                            return;
-                        } else if(user.getPaymentMethod().equals("card")) {
-                            // The card label arrives asynchronously and is set on the main thread;
-                            // a null default option leaves the button text unchanged.
-                            PaymentStore.get().fetchDefault(user.getToken())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(defaultPaymentOption -> {
-                                        if(defaultPaymentOption == null)
-                                            return;
-                                        // Example: kind "Visa" and name "1234" give "Visa / ....
-                                        // 1234".
-                                        String paymentDescription = String.format("%s / .... %s",
-                                                defaultPaymentOption.getKind(),
-                                                defaultPaymentOption.getName());
-                                        mButtonPayment.setText(paymentDescription);
-                                });
-                        }
-
-                        Features features = organization.getFeatures();
-                        if(features == null) {
-                            return;
-                        }
-                        String description = features.getBonusDescriptionText();
-                        if(description == null) {
-                            return;
-                        }
-                        final String link = features.getBonusDescriptionLink();
-                        Spannable spannableContent = Spannable.Factory
-                                .getInstance()
-                                .newSpannable(description);
-
-                        ClickableSpan clickableSpan = new ClickableSpan() {
-                            @Override
-                            public void onClick(@NonNull View widget) {
-                                if(link == null)
-                                    return;
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                                startActivity(browserIntent);
-                            }
-                        };
-
-                        // The whole description text is one clickable span; with a null link the
-                        // tap does nothing.
-                        spannableContent.setSpan(clickableSpan, 0,
-                                description.length(),
-                                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        mTextServerDescription.setText(spannableContent);
-                        mTextServerDescription.setClickable(true);
-                        // LinkMovementMethod is required for the ClickableSpan to receive taps.
-                        mTextServerDescription.setMovementMethod(LinkMovementMethod.getInstance());
                     } else {
                         mLayoutBonuses.setVisibility(View.GONE);
                     }
+                    // The payment method is shown whether or not bonuses are enabled. The
+                    // early returns for cash and courier card skip the bonus description setup
+                    // below, so the server description only appears for "card" or other
+                    // methods. A null payment method throws here.
+                    if(user.getPaymentMethod().equals("cash")) {
+                        mButtonPayment.setText(getText(R.string.order_pay_option_accept_cash));
+                        return;
+                    } else if(user.getPaymentMethod().equals("card_courier")) {
+                        mButtonPayment.setText(getText(R.string.order_pay_option_accept_courier_card));
+                        return;
+                    } else if(user.getPaymentMethod().equals("card")) {
+                        // The card label arrives asynchronously and is set on the main thread;
+                        // a null default option leaves the button text unchanged.
+                        PaymentStore.get().fetchDefault(user.getToken())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(defaultPaymentOption -> {
+                                    if(defaultPaymentOption == null)
+                                        return;
+                                    // Example: kind "Visa" and name "1234" give "Visa / ....
+                                    // 1234".
+                                    String paymentDescription = String.format("%s / .... %s",
+                                            defaultPaymentOption.getKind(),
+                                            defaultPaymentOption.getName());
+                                    mButtonPayment.setText(paymentDescription);
+                            }, Throwable::printStackTrace);
+                    }
+
+                    Features features = organization.getFeatures();
+                    if(features == null) {
+                        return;
+                    }
+                    String description = features.getBonusDescriptionText();
+                    if(description == null) {
+                        return;
+                    }
+                    final String link = features.getBonusDescriptionLink();
+                    Spannable spannableContent = Spannable.Factory
+                            .getInstance()
+                            .newSpannable(description);
+
+                    ClickableSpan clickableSpan = new ClickableSpan() {
+                        @Override
+                        public void onClick(@NonNull View widget) {
+                            if(link == null)
+                                return;
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                            startActivity(browserIntent);
+                        }
+                    };
+
+                    // The whole description text is one clickable span; with a null link the
+                    // tap does nothing.
+                    spannableContent.setSpan(clickableSpan, 0,
+                            description.length(),
+                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    mTextServerDescription.setText(spannableContent);
+                    mTextServerDescription.setClickable(true);
+                    // LinkMovementMethod is required for the ClickableSpan to receive taps.
+                    mTextServerDescription.setMovementMethod(LinkMovementMethod.getInstance());
                 });
     }
 }

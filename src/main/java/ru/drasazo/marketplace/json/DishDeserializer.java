@@ -66,16 +66,17 @@ public class DishDeserializer implements JsonDeserializer<Dish> {
 
             json.getAsJsonObject().getAsJsonArray("options");
 
-            // Options and their items get ids built from the dish id and their positions
+            // Options and their items get ids built from the dish id and their positions, joined
+            // by "_" so that dish 1's option 11 ("1_11") and dish 11's option 1 ("11_1") differ
             for (int i = 0; i < dish.getOptions().size(); i++) {
                 Option option = dish.getOptions().get(i);
                 // The "%d" format requires getId() to return an integer type, or this throws and
                 // becomes a parse error.
-                option.setId(String.format("%d%d", dish.getId(), i));
+                option.setId(String.format("%d_%d", dish.getId(), i));
 
                 for (int j = 0; j < option.getItems().size(); j++) {
                     OptionItem item = option.getItems().get(j);
-                    item.setId(String.format("%s%d", option.getId(), j));
+                    item.setId(String.format("%s_%d", option.getId(), j));
                 }
             }
         } catch (Exception e) {

@@ -317,6 +317,7 @@ public class NetworkApi {
                         }
                         item.setDishPhotoUrl(dish.getPhotoUrl());
                     }
+                    realm.close();
                     return basket;
                 })
                 .doOnError(Throwable::printStackTrace);
@@ -371,11 +372,13 @@ public class NetworkApi {
                     BasketItem returnedBasketItem = mGson.fromJson(jsonObject.getAsJsonObject("basket_item"),
                             BasketItem.class);
 
-                    Dish dish = Realm.getDefaultInstance().where(Dish.class)
+                    Realm realm = Realm.getDefaultInstance();
+                    Dish dish = realm.where(Dish.class)
                             .equalTo("id", returnedBasketItem.getDishId()).findFirst();
                     if (dish != null && dish.getPhotoUrl() != null && !dish.getPhotoUrl().isEmpty()) {
                         returnedBasketItem.setDishPhotoUrl(dish.getPhotoUrl());
                     }
+                    realm.close();
                     List<BasketItem> ret = new ArrayList<>();
                     ret.add(returnedBasketItem);
                     basket.setItems(ret);
@@ -401,11 +404,13 @@ public class NetworkApi {
                     BasketItem returnedBasketItem = mGson.fromJson(jsonObject.getAsJsonObject("basket_item"),
                             BasketItem.class);
 
-                    Dish dish = Realm.getDefaultInstance().where(Dish.class)
+                    Realm realm = Realm.getDefaultInstance();
+                    Dish dish = realm.where(Dish.class)
                             .equalTo("id", returnedBasketItem.getDishId()).findFirst();
                     if (dish != null && dish.getPhotoUrl() != null && !dish.getPhotoUrl().isEmpty()) {
                         returnedBasketItem.setDishPhotoUrl(dish.getPhotoUrl());
                     }
+                    realm.close();
                     List<BasketItem> ret = new ArrayList<>();
                     ret.add(returnedBasketItem);
                     basket.setItems(ret);
@@ -500,6 +505,7 @@ public class NetworkApi {
                             itemMap.put(item.getId(), item);
                         }
                     }
+                    realm0.close();
 
                     // A courier id of 0 means no courier is assigned; otherwise the courier is
                     // attached only if it appears in the response's "couriers" array.
@@ -571,6 +577,7 @@ public class NetworkApi {
                             itemMap.put(item.getId(), item);
                         }
                     }
+                    realm0.close();
 
 					// Same assembly as getOrder, applied to every order: courier lookup by id,
 					// then items gathered through buddies that share the order's basket id.

@@ -23,10 +23,10 @@ public interface OrganizationService {
   Observable<JsonObject> createBasket();
 
   /**
-   * This overload tags the basket with the iOS source while the no-argument one tags it with
-   * Android. from_order_id starts the new basket from an existing order.
+   * Like the no-argument one, this overload tags the basket with the Android source.
+   * from_order_id starts the new basket from an existing order.
    */
-  @POST("/basket/baskets.json?source=mobile_application_ios")
+  @POST("/basket/baskets.json?source=mobile_application_android")
   Observable<JsonObject> createBasket(@Query("from_order_id") long order_id);
 
   @GET("/basket/baskets/{id}.json")

@@ -45,7 +45,12 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
                     ViewCompat.setFitsSystemWindows(child, true);
                 }
 
-                int availableHeight = parent.getHeight();
+                // The height the parent is measured at now; an unspecified spec carries none, so
+                // the parent's current height stands in.
+                int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
+                if (availableHeight == 0) {
+                    availableHeight = parent.getHeight();
+                }
                 // Example: parent 1000, app bar 300, scroll range 200, heightUsed 0 gives 1000 -
                 // 300 + 200 = 900.
                 final int height = availableHeight - appBarLayout.getMeasuredHeight()

@@ -32,9 +32,9 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
     public Observable<?> call(Observable<? extends Throwable> attempts) {
         return attempts.flatMap(throwable -> {
             // The count is held in this instance and never reset, so reusing one instance across
-            // chains shares the limit. With maxRetries 3, the third error is passed on, giving
-            // only two retries.
-            if (maxRetries != -1 && ++retryCount >= maxRetries) {
+            // chains shares the limit. With maxRetries 3, the fourth error is passed on, after
+            // three retries.
+            if (maxRetries != -1 && ++retryCount > maxRetries) {
                 return Observable.error(throwable);
             }
             return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);

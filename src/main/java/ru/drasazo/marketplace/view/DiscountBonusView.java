@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import ru.drasazo.marketplace.R;
 import ru.drasazo.marketplace.model.basket.promo.bonus.DiscountBonus;
 import ru.drasazo.marketplace.util.DateTimeUtil;
@@ -36,8 +38,9 @@ public class DiscountBonusView extends BonusView<DiscountBonus> {
             tvDiscountValue.setText(text);
         } else {
             // Percent is a fraction: 0.15 times -100 gives -15, shown as "-15%". Any fraction
-            // below a whole percent is truncated.
-            int value = Double.valueOf(bonus.getPercent().doubleValue() * -100.0).intValue();
+            // below a whole percent is truncated. The product is taken in decimal, as a double
+            // one would make 0.29 into -28.999... and so "-28%".
+            int value = BigDecimal.valueOf(bonus.getPercent()).multiply(BigDecimal.valueOf(-100)).intValue();
             String text = String.format(DateTimeUtil.RU, "%d%%", value);
             tvDiscountValue.setText(text);
         }

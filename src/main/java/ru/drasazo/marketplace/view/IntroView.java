@@ -71,9 +71,7 @@ public class IntroView extends FrameLayout {
         rxBinderUtil.clear();
 
         if (this.viewModel != null) {
-            // This subscription is not added to rxBinderUtil, so the clear above never cancels it,
-            // and changing the view model leaves the old one still subscribed.
-            this.viewModel.getPagerPosition().subscribe(this::updateButtons);
+            rxBinderUtil.bindProperty(this.viewModel.getPagerPosition(), this::updateButtons);
         }
     }
 

@@ -395,7 +395,7 @@ public class OrderTimeView extends ScrollView {
                                     // name holds the last card digits.
                                     String text = String.format("%s / .... %s", option.getKind(), option.getName());
                                     buttonPayment.setText(text);
-                                });
+                                }, Throwable::printStackTrace);
                     } else {
                         buttonPayment.setText(getContext().getText(R.string.order_pay_option_accept_cashless));
                     }

@@ -154,8 +154,7 @@ public class OrderView extends SwipeRefreshLayout {
         layoutNoCourier.setVisibility(View.VISIBLE);
         layoutSupportPhone.setVisibility(View.GONE);
         // The refresh listener uses viewModel without a null check. A pull before setViewModel has
-        // been called throws. The spinner is stopped in setStatus, only once a new order arrives
-        // with a known status.
+        // been called throws. The spinner is stopped in setStatus, once a new order arrives.
         setOnRefreshListener(() -> {
             viewModel.updateOrderStatus();
         });
@@ -211,13 +210,14 @@ public class OrderView extends SwipeRefreshLayout {
 
     /**
      * An unknown status hides the status row. The default branch logs and returns without setting
-     * any text and without stopping the refresh spinner.
+     * any text and without stopping the refresh spinner; every status has its case.
      */
     private void setStatus(Order order) {
         Order.OrderStatus orderStatus = Order.getOrderStatus(order.getStatus());
         if (orderStatus == null) {
             tvStatus.setVisibility(View.GONE);
             ivStatus.setVisibility(View.GONE);
+            setRefreshing(false);
             return;
         }
 
@@ -256,7 +256,7 @@ public class OrderView extends SwipeRefreshLayout {
 
         String status = getContext().getString(statusTextId);
         tvStatus.setText(getContext().getString(R.string.order_status_prefix, status));
-        // This is the only place that ends the pull-to-refresh animation.
+        // Here and for an unknown status the pull-to-refresh animation ends.
         setRefreshing(false);
     }
 
@@ -382,14 +382,13 @@ public class OrderView extends SwipeRefreshLayout {
 
         layoutPaymentRoot.setVisibility(View.VISIBLE);
         Payment payment = order.getPayment();
-        // If the payment is not yet attached, the order is fetched again and rendered anew. Each
-        // fetched order that still lacks a payment triggers another fetch.
+        // If the payment is not yet attached, the order is fetched again, bound as the view
+        // model's streams are, and rendered anew once it carries its payment; a fetched order
+        // still without one triggers no further fetch.
         if (payment == null) {
-            OrderStore.get() //запрашиваем заказ повторно
+            rxBinderUtil.bindProperty(OrderStore.get() //запрашиваем заказ повторно
                     .fetchOrder(viewModel.getmOrderId(), OrganizationStore.get().getOrganizationId())
-                    .subscribe((o) -> {
-                        setOrder(o);
-                    });
+                    .filter(o -> o.getPayment() != null), this::setOrder);
         } else {
             processPayment(order, payment);
         }
@@ -485,6 +484,7 @@ public class OrderView extends SwipeRefreshLayout {
                                     .openCloudPayment(info, paymentTrId);
                         },
                         (error) -> {
+                            dialog.cancel();
                             showError(error);
                         },
                         dialog::cancel);
@@ -503,6 +503,7 @@ public class OrderView extends SwipeRefreshLayout {
                                     .openPaymentView(order.getPayment(), paymentSettings, info, paymentSum, paymentOrderId);
 
                         }, (error) -> {
+                            dialog.cancel();
                             showError(error);
                         },
                         dialog::cancel);

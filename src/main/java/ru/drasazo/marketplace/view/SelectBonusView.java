@@ -90,9 +90,10 @@ public class SelectBonusView extends BonusView<SelectBonus> {
             for (int i = 0; i < layoutContent.getChildCount(); i++) {
                 if (layoutContent.getChildAt(i) instanceof SelectBonusItemView) {
                     SelectBonusItemView selectBonusItemView = (SelectBonusItemView) layoutContent.getChildAt(i);
-                    // Rebinding an existing row changes only its choice. Its checked state is left
-                    // as it was and selectedDish is not applied.
+                    // Rebinding an existing row changes its choice and applies selectedDish to its
+                    // checked state, without animation.
                     selectBonusItemView.setBonusChoice(bonus.getChoices().get(i));
+                    selectBonusItemView.setChecked(bonus.getChoices().get(i).getDishId().equals(selectedDish), false);
                 } else {
                     mBonus = bonus;
                     layoutContent.removeAllViews();

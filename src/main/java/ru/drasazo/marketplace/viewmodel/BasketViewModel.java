@@ -57,11 +57,12 @@ public class BasketViewModel extends AbstractViewModel {
     void subscribeToDataStoreInternal(CompositeSubscription subscription) {
         // При первом запуске подтягиваем корзину с башки и добавляем в стрим
         // дальше при обработке запросов модифицируем стрим и происходит авто-обновление через обзервер
+        // A failed fetch is reported as the other requests' failures are.
         subscription.add(BasketStore.get().fetchBasket()
                 .mergeWith(Observable.just(BasketStore.get().getBasket()))
                 .doOnNext(basket -> {
                     basketObservable.onNext(basket);
-                }).subscribe());
+                }).subscribe(basket -> { }, this::onError));
         // Validation messages follow every basket the stream gets, not only the first one.
         subscription.add(basketObservable.subscribe(basket -> validationMessages.onNext(basket.getValidationMessages())));
 
@@ -140,9 +141,9 @@ public class BasketViewModel extends AbstractViewModel {
                                     if (!selectDishes.containsKey(promo.getId())) break;
                                     if (bonus instanceof SelectBonus) {
                                         Long selectedDish = selectDishes.get(promo.getId()).get(bonus.getId());
-                                        // Likewise, a bonus with no selection ends the scan of
-                                        // this promo.
-                                        if (!selectDishes.get(promo.getId()).containsKey(bonus.getId()) || selectedDish == null) break;
+                                        // A bonus with no selection is skipped; the promo's other
+                                        // bonuses are still scanned.
+                                        if (!selectDishes.get(promo.getId()).containsKey(bonus.getId()) || selectedDish == null) continue;
                                         Long bonusDishId = ((SelectBonus) bonus).getSelectedDishId();
                                         // Sends a request only when the chosen dish differs from
                                         // the one the server has.
@@ -235,14 +236,14 @@ public class BasketViewModel extends AbstractViewModel {
                 }));
     }
 
-    private void incRequestsCount() {
+    private synchronized void incRequestsCount() {
         requestsCount.onNext(requestsCount.getValue() + 1);
     }
 
     /**
      * Floors at zero, so an unmatched decrement cannot make the count negative.
      */
-    private void decRequestsCount() {
+    private synchronized void decRequestsCount() {
         int count = requestsCount.getValue();
         if (count > 0) {
             requestsCount.onNext(count - 1);

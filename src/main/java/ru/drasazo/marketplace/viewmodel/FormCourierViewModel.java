@@ -226,7 +226,7 @@ public class FormCourierViewModel extends AbstractViewModel {
                     if (place != null) {
                         putAddressToBasket(place);
                     }
-                });
+                }, error -> addressLoadingObservable.onNext(false));
     }
 
     private void putAddressToBasket(PlaceParcelable address) {
@@ -237,7 +237,7 @@ public class FormCourierViewModel extends AbstractViewModel {
                     addressLoadingObservable.onNext(false);
                     basketAddressObservable.onNext(basket.getBasketAddress());
                     BasketStore.get().getDeliveryConstructor().setBasketAddress(basket.getBasketAddress());
-                });
+                }, error -> addressLoadingObservable.onNext(false));
     }
 
     private void validateAddress(Basket basket) {

@@ -5,6 +5,8 @@ import java.io.IOException;
 import retrofit2.adapter.rxjava.HttpException;
 
 import ru.drasazo.marketplace.data.BasketStore;
+import ru.drasazo.marketplace.data.OrganizationStore;
+import ru.drasazo.marketplace.data.RestaurantStore;
 import ru.drasazo.marketplace.model.Delivery;
 import ru.drasazo.marketplace.model.basket.Basket;
 import ru.drasazo.marketplace.model.basket.BasketValidationMessage;
@@ -52,6 +54,9 @@ public class OrderDeliveryViewModel extends AbstractViewModel {
         // Reset to courier on each subscription, which also clears the takeaway flag before the
         // available types are computed.
         setDeliveryType(Delivery.COURIER);
+        // Pickup is offered where the organization has restaurants with a takeaway zone.
+        hasTakeawayObservable.onNext(!RestaurantStore.getTakeawayRestaurants(
+                OrganizationStore.get().getOrganizationId()).isEmpty());
 
         // Nothing is emitted until hasTakeawayObservable gets a value, since it has no initial
         // value.

@@ -223,6 +223,9 @@ public class OrderTimeViewModel extends AbstractViewModel {
                     if (!hasTimeInfoMessage) {
                         timeInfoMessage.onNext(null);
                     }
+                    if (!hasRushInfoMessage) {
+                        rushInfoMessage.onNext(null);
+                    }
                     if (!hasFinalMessage) {
                         finalValidationMessage.onNext(null);
                     }
@@ -374,13 +377,11 @@ public class OrderTimeViewModel extends AbstractViewModel {
                         return Observable.error(new PersonalDataViolationException());
                     }
 
-                    // Confirmation errors after retries become an empty stream, so no Order is
-                    // emitted and the error handler is not reached for them.
+                    // Confirmation errors after retries go on to the error handler below.
                     if (putOrderObservable != null) {
                         return BasketStore.get()
                                 .confirmBasket()
-                                .retryWhen(new RetryWithDelay(3, 1500))
-                                .onErrorResumeNext(throwable -> Observable.empty());
+                                .retryWhen(new RetryWithDelay(3, 1500));
                     }
 
                     return Observable.error(new Exception("Failed putBasket request."));
@@ -404,7 +405,8 @@ public class OrderTimeViewModel extends AbstractViewModel {
                     throwable.printStackTrace();
                     Log.d(TAG, throwable.getMessage());
                 })
-                .onErrorResumeNext(Observable.empty())
+                // Once an error is handled, the pipeline waits for the next confirm.
+                .retry()
                 .subscribe(o -> {
                     // The chain emits whatever confirmBasket yields; only Order values count as a
                     // confirmed order.
@@ -591,7 +593,14 @@ public class OrderTimeViewModel extends AbstractViewModel {
      */
     public void confirmOrder() {
         Basket basket = BasketStore.get().getBasket();
-        Basket newBasket = BasketStore.get().putBasket(basket).toBlocking().first();
+        Basket newBasket;
+        try {
+            newBasket = BasketStore.get().putBasket(basket).toBlocking().first();
+        } catch (RuntimeException e) {
+            // The put's failure is shown as a connection error, as confirm's own failures are.
+            connectionError.onNext(e instanceof HttpException ? SERVER_ERROR : NETWORK_ERROR);
+            return;
+        }
         List<BasketValidationMessage> messages = newBasket.getValidationMessages();
 
         Collection<BasketValidationMessage> errorValidations = new ArrayList<>();

@@ -36,8 +36,7 @@ public class ProfileViewModel extends AbstractViewModel {
      */
     public void updateUser() {
         UserStore.get().fetchUser()
-                .doOnError(Throwable::printStackTrace)
-                .subscribe(user::onNext);
+                .subscribe(user::onNext, Throwable::printStackTrace);
     }
 
     public Observable<Throwable> getError() {
@@ -49,8 +48,7 @@ public class ProfileViewModel extends AbstractViewModel {
      */
     public void setUserName(String name) {
         UserStore.get().setName(name)
-                .doOnError(throwable -> error.onNext(throwable))
-                .subscribe(user -> this.user.onNext(user));
+                .subscribe(user -> this.user.onNext(user), throwable -> error.onNext(throwable));
     }
 
     public Organization getOrganization() {

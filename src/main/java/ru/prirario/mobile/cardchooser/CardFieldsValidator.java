@@ -137,8 +137,10 @@ public class CardFieldsValidator {
 			return false;
 		}
 		int year = expired.getYear();
-		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-		if (year < currentYear) {
+		Calendar now = Calendar.getInstance();
+		int currentYear = now.get(Calendar.YEAR);
+		// A card runs out at the end of its month, so an earlier month of this year is past too.
+		if (year < currentYear || year == currentYear && expired.getMonth() < now.get(Calendar.MONTH) + 1) {
 			setError(cardExpiredText, cardExpiredText.getResources().getString(R.string.card_expired_year_less_current), updateFocus);
 			return false;
 		} else if (year > currentYear + 10) {

@@ -27,6 +27,13 @@ public class GoogleMap {
         return marker;
     }
 
+    /**
+     * Removes every marker.
+     */
+    public void clear() {
+        markers.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraBounds = update.bounds;
     }

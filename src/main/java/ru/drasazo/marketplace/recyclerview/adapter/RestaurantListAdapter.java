@@ -84,7 +84,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter {
 
         final String photo = restaurant.getPhoto();
         // The icon is loaded only when the restaurant has a photo; otherwise the background falls
-        // back to a plain colour and the icon view keeps whatever a recycled row last showed.
+        // back to a plain colour and the icon is cleared, so a recycled row shows no other logo.
         if (photo != null && !photo.isEmpty()) {
             // The progress bar is tied to the background load only, so it reflects the photo and
             // not the icon.
@@ -95,6 +95,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter {
                     .image(getIconUrl(restaurant), true, true, 200, -1);
         } else {
             aQuery.id(restaurantViewHolder.ivBackground).image(R.color.menu_item_background);
+            aQuery.id(restaurantViewHolder.ivIcon).clear();
         }
     }
 
