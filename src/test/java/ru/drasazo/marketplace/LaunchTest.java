@@ -54,12 +54,16 @@ public class LaunchTest {
         ShopServer late = null;
         try {
             LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            // a second splash that the user leaves while it waits
+            LaunchActivity left = Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop().destroy().get();
             idle(1000);
             assertFalse(startedMain(launch));
 
             late = ShopServer.start(port);
             awaitMain(launch);
             assertTrue(launch.isFinishing());
+            idle(1000);
+            assertFalse(startedMain(left));
         } finally {
             System.setProperty("marketplace.server", server);
             if (late != null) {
@@ -129,6 +133,18 @@ public class LaunchTest {
 
         Basket basket = TestShop.first(BasketStore.get().selectBasket(1));
         assertEquals(55.7515, basket.getBasketAddress().getLat(), 1e-6);
+    }
+
+    @Test
+    public void deniedLocationGoesOnWithoutAnAddress() {
+        prefs().edit().putBoolean("is_need_location_on_start", true).commit();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
+        // denied once: the system would ask again, so this is no "never ask again"
+        shadowOf(launch.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
+        launch.onRequestPermissionsResult(shadowOf(launch).getLastRequestedPermission().requestCode,
+                permissions, new int[] {PackageManager.PERMISSION_DENIED});
+        awaitMain(launch);
     }
 
     @Test

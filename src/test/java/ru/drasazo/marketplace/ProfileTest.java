@@ -9,12 +9,16 @@ import static ru.drasazo.marketplace.TestShop.click;
 import static ru.drasazo.marketplace.TestShop.current;
 import static ru.drasazo.marketplace.TestShop.text;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 
@@ -23,14 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.drasazo.marketplace.activity.BonusesActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.PaymentActivity;
+import ru.drasazo.marketplace.data.BasketStore;
+import ru.drasazo.marketplace.data.RealmManager;
 import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.fragment.MenuContainer;
 import ru.drasazo.marketplace.fragment.ProfileFragment;
 import ru.drasazo.marketplace.fragment.RegistrationPreviewFragment;
+import ru.drasazo.marketplace.model.User;
 import ru.drasazo.marketplace.network.NetworkApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +92,37 @@ public class ProfileTest {
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://shop.example/bonus", link.getDataString());
+    }
+
+    /** The chosen organization gives no bonuses: their block hides, the payment button still names the method. */
+    @Test
+    public void withoutBonusesThePaymentButtonStillNamesTheMethod() {
+        MainActivity main = TestShop.startMain();
+        TestShop.register("Лев");
+        TestShop.first(BasketStore.get().selectBasket(2));
+        TestShop.openPage(main, "Профиль");
+        TestShop.await(() -> "Лев".equals(text(main, R.id.text_name)));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_bonuses).getVisibility());
+        assertEquals(main.getString(R.string.order_pay_option_accept_cash), text(main, R.id.button_payment));
+    }
+
+    /** The server no longer takes the stored token: the user's fetch, card and rename fail, and the profile stays. */
+    @Test
+    public void refusedTokenLeavesTheStoredUserShown() {
+        MainActivity main = TestShop.startMain();
+        TestShop.register("Вера");
+        User user = UserStore.get().getUser();
+        user.setToken("expired");
+        RealmManager.get().saveOrUpdateUser(user);
+        TestShop.first(UserStore.get().setPaymentType("card"));
+        TestShop.openPage(main, "Профиль");
+        TestShop.await(() -> "Вера".equals(text(main, R.id.text_name)));
+
+        ((MenuContainer) current(main)).onMenuClick().onClick(R.id.action_change_name);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        TestShop.await(() -> System.currentTimeMillis() > end);
+        assertEquals("Вера", text(main, R.id.text_name));
     }
 
     /** With client_cabinet_enabled off in the payload the stored user is logged out and no profile is offered. */

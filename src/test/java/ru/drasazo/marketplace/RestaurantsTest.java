@@ -1,10 +1,13 @@
 package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.drasazo.marketplace.TestShop.text;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -13,11 +16,15 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.fragment.RestaurantFragment;
@@ -33,7 +40,8 @@ public class RestaurantsTest {
 
     @Test
     public void restaurantsPageListsAndMapsEveryRestaurantAndAMarkerOpensItsDetails() {
-        MainActivity main = openRestaurants();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, TestShop.launch(null)).setup();
+        MainActivity main = openRestaurants(controller.get());
         RecyclerView list = main.findViewById(R.id.rv_restaurant_list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Волна на Садовой", rowName(list, 2));
@@ -48,6 +56,10 @@ public class RestaurantsTest {
         assertEquals(37.5857, bounds.southwest.longitude, 1e-9);
         assertEquals(55.7630, bounds.northeast.latitude, 1e-9);
         assertEquals(37.6093, bounds.northeast.longitude, 1e-9);
+        // back from another app: the map shows the restaurants once, not twice
+        controller.pause().stop().start().resume();
+        TestShop.await(() -> true);
+        assertEquals(3, map[0].getMarkers().size());
 
         Marker arbat = map[0].getMarkers().get(1);
         assertEquals("Тесто на Арбате", arbat.getTitle());
@@ -61,7 +73,7 @@ public class RestaurantsTest {
 
     @Test
     public void aRestaurantTappedInTheListOpensItsDetailsWhoseCallButtonDialsIt() {
-        MainActivity main = openRestaurants();
+        MainActivity main = openRestaurants(TestShop.startMain());
         RecyclerView list = main.findViewById(R.id.rv_restaurant_list);
         list.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.layout_restaurant_list_item_content).performClick();
@@ -74,9 +86,28 @@ public class RestaurantsTest {
         assertEquals("tel:+74950000021", dial.getDataString());
     }
 
+    /** A row scrolled onto a restaurant without a photo shows no logo left from the one before. */
+    @Test
+    public void aRowReboundToARestaurantWithoutPhotoShowsNoLogo() throws Exception {
+        TestShop.useSeed(seed -> {
+            JsonObject payload = seed.getAsJsonObject("organization_payload");
+            for (JsonElement organization : payload.getAsJsonArray("organizations")) {
+                organization.getAsJsonObject().addProperty("logo_medium_url", "{shop}/photos/restaurant.png");
+            }
+            payload.getAsJsonArray("restaurants").get(2).getAsJsonObject().remove("photo");
+        });
+        RecyclerView list = openRestaurants(TestShop.startMain()).findViewById(R.id.rv_restaurant_list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView icon = row.itemView.findViewById(R.id.iv_restaurant_list_item_icon);
+        TestShop.await(() -> icon.getDrawable() instanceof BitmapDrawable);
+
+        list.getAdapter().bindViewHolder(row, 2);
+        assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
+    }
+
     /** From the launch screen to the drawer's restaurants page, as a user goes. */
-    private static MainActivity openRestaurants() {
-        MainActivity main = TestShop.startMain();
+    private static MainActivity openRestaurants(MainActivity main) {
+        TestShop.await(() -> TestShop.current(main) != null);
         TestShop.openPage(main, main.getString(R.string.title_restaurants));
         TestShop.await(() -> main.getSupportFragmentManager().findFragmentByTag(TabsFragment.TAG) != null);
         return main;
