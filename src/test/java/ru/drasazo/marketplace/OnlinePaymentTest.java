@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import backend.ShopServer;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.OrderActivity;
 import ru.drasazo.marketplace.data.OrderStore;
@@ -83,6 +85,17 @@ public class OnlinePaymentTest {
         long orderId = order.getIntent().getLongExtra(OrderActivity.EXTRA_ORDER_ID, 0);
         assertFalse(TestShop.first(OrderStore.get().fetchOrder(orderId, 1)).getPayment().getPaymentSubmitted());
         assertEquals(order.getString(R.string.order_payment_pay), TestShop.text(order, R.id.tv_order_payment_status));
+    }
+
+    /** A payment that can't start for want of the server: the wait dialog closes and the error shows. */
+    @Test
+    public void paymentThatCannotStartClosesItsWaitDialog() throws Exception {
+        ShopServer own = TestShop.useSeed(seed -> { });
+        OrderActivity order = openCardOrder(TestShop.startMain());
+        own.stop();
+        order.findViewById(R.id.layout_order_payment).performClick();
+        TestShop.await(() -> "Ошибка оплаты".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps "pay" and returns the card chooser it opens. */

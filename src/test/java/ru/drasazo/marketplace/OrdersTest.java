@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.ShopServer;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.OrderActivity;
 import ru.drasazo.marketplace.data.BasketStore;
@@ -66,6 +67,23 @@ public class OrdersTest {
         Basket repeated = BasketStore.get().getBasket();
         assertNotEquals(orderedBasket, repeated.getId());
         assertEquals(102, repeated.getItems().get(0).getDishId());
+        // checkout's delivery fields go to the new basket
+        assertEquals(repeated.getId(), BasketStore.get().getDeliveryConstructor().getId());
+    }
+
+    /** A card order opened while the server can't be reached shows the copy the app keeps. */
+    @Test
+    public void cardOrderOpenedWhileTheServerIsDownShowsItsStoredCopy() throws Exception {
+        ShopServer own = TestShop.useSeed(seed -> { });
+        MainActivity main = TestShop.startMain();
+        long orderId = TestShop.placeOrder("card");
+        own.stop();
+        main.openOrder(orderId);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestShop.await(() -> text(order, R.id.tv_order_status).length() > 0);
+        long end = System.currentTimeMillis() + 1000;
+        TestShop.await(() -> System.currentTimeMillis() > end);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.layout_order_payment_root).getVisibility());
     }
 
     private static RecyclerView openHistory(MainActivity main) {

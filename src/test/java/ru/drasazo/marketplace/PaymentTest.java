@@ -26,6 +26,7 @@ import java.util.List;
 import io.card.payment.CardIOActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.PaymentActivity;
+import ru.drasazo.marketplace.data.PaymentStore;
 import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.fragment.AddPaymentFragment;
 import ru.drasazo.marketplace.fragment.PaymentFragment;
@@ -57,10 +58,30 @@ public class PaymentTest {
         click(payment, R.id.button_add);
 
         TestShop.await(() -> current(payment) instanceof PaymentFragment && picker(payment, "Visa / .... 1111") != null);
-        List<PaymentOption> saved = TestShop.first(NetworkApi.get().getPaymentOptions(UserStore.get().getUser().getToken()));
+        String token = UserStore.get().getUser().getToken();
+        List<PaymentOption> saved = TestShop.first(NetworkApi.get().getPaymentOptions(token));
         assertEquals(1, saved.size());
         assertEquals("Visa", saved.get(0).getKind());
         assertEquals("1111", saved.get(0).getName());
+
+        // the list's screen was built anew on the way back: a failure shows one toast, not two
+        TestShop.first(NetworkApi.get().deletePayment(saved.get(0).getId(), token));
+        int toasts = ShadowToast.shownToastCount();
+        picker(payment, "Visa / .... 1111").findViewById(R.id.image_close).performClick();
+        TestShop.await(() -> ShadowToast.shownToastCount() > toasts);
+        TestShop.await(() -> true);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** A card added before the list was ever fetched leaves the cards saved earlier listed. */
+    @Test
+    public void cardAddedBeforeTheListIsFetchedKeepsTheSavedCards() {
+        TestShop.startMain();
+        TestShop.register("Ольга");
+        String token = UserStore.get().getUser().getToken();
+        TestShop.first(NetworkApi.get().addPayment("4242", "Visa", "cryptogram", "OLGA", token));
+        TestShop.first(PaymentStore.get().addPayment("4444", "MasterCard", "cryptogram", "OLGA", token));
+        assertEquals(2, TestShop.first(PaymentStore.get().fetchPaymentOptions(token)).size());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.Map;
 import ru.drasazo.marketplace.activity.LaunchActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.OrderActivity;
+import ru.drasazo.marketplace.data.LaunchOptionsStore;
 import ru.drasazo.marketplace.fcm.FcmMessagingService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,25 @@ public class PushTest {
         assertEquals("https://shop.example/review/" + orderId, review.getDataString());
         assertTrue(ShadowLog.getLogsForTag("FCM token").stream()
                 .anyMatch(log -> log.msg.equals(FirebaseInstanceId.getInstance().getToken())));
+    }
+
+    /** Two orders' rate pushes at once: both are posted, and each opens the rating of its own order. */
+    @Test
+    public void eachRatePushOpensItsOwnOrder() throws Exception {
+        TestShop.launch(null);
+        long[] orders = {TestShop.placeOrder(null), TestShop.placeOrder(null)};
+        for (long order : orders) {
+            push("order_id", String.valueOf(order), "review_url", "https://shop.example/review/" + order,
+                    "message", String.valueOf(order));
+        }
+        List<Notification> posted = notifications().getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            notification.contentIntent.send();
+            TestShop.await(() -> true);
+            assertEquals(notification.extras.getString(Notification.EXTRA_TEXT),
+                    String.valueOf(TestShop.first(LaunchOptionsStore.get().getOrderRate()).getId()));
+        }
     }
 
     @Test
