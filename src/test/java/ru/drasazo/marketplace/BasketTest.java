@@ -128,7 +128,7 @@ public class BasketTest {
         assertEquals(View.VISIBLE, basket.findViewById(R.id.btn_promo_card_enable).getVisibility());
     }
 
-    /** A request that cannot reach the server, and one the server refuses, show their toasts. */
+    /** Requests that cannot reach the server (the basket's own fetch, a code), and one the server refuses, show their toasts. */
     @Test
     public void failuresShowTheirToasts() throws Exception {
         ShopServer own = ShopServer.start(0);
@@ -137,9 +137,11 @@ public class BasketTest {
             System.setProperty("marketplace.server", "http://127.0.0.1:" + own.port());
             MainActivity main = TestShop.startMain();
             TestShop.addToBasket(103, 1);
-            View basket = openBasket(main);
             int port = own.port();
             own.stop();
+            View basket = openBasket(main);
+            TestShop.await(() -> main.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
             enterCode(basket, "WELCOME");
             TestShop.await(() -> main.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -151,6 +153,18 @@ public class BasketTest {
             own.stop();
             System.setProperty("marketplace.server", shared);
         }
+    }
+
+    /** A discount of 29% shows as -29%, not one less. */
+    @Test
+    public void percentDiscountShowsItsWholePercent() throws Exception {
+        TestShop.useSeed(seed -> seed.getAsJsonArray("promos").get(0).getAsJsonObject().getAsJsonArray("bonuses")
+                .get(2).getAsJsonObject().addProperty("percent", 0.29));
+        MainActivity main = TestShop.startMain();
+        TestShop.addToBasket(102, 2);
+        View basket = openBasket(main);
+        TestShop.await(() -> promos(basket).getChildCount() == 1);
+        assertEquals("-29%", text(basket, R.id.tv_discount_bonus_value));
     }
 
     private static View openBasket(MainActivity main) {

@@ -2,6 +2,7 @@ package ru.drasazo.marketplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import ru.drasazo.marketplace.data.BasketStore;
 import ru.drasazo.marketplace.fragment.CategoryFragment;
 import ru.drasazo.marketplace.fragment.MenuFragment;
 import ru.drasazo.marketplace.fragment.OrganizationListFragment;
+import ru.drasazo.marketplace.json.DishDeserializer;
 import ru.drasazo.marketplace.model.Dish;
 import ru.drasazo.marketplace.model.basket.BasketItem;
 import ru.drasazo.marketplace.util.AvailabilityStrategy;
@@ -89,6 +95,8 @@ public class MenuTest {
         dish.findViewById(R.id.layout_dish_add_dish).performClick();
         TestShop.await(dish::isFinishing);
         assertEquals("3", text(main, R.id.action_basket_text));
+        // the app's own copy of the basket, which its basket screen shows first, holds the new dish too
+        assertEquals(2, BasketStore.get().getBasket().getItems().size());
 
         List<BasketItem> items = TestShop.first(BasketStore.get().fetchBasket()).getItems();
         assertEquals(2, items.size());
@@ -97,6 +105,24 @@ public class MenuTest {
         assertEquals("Маргарита", items.get(1).getName());
         assertEquals("Размер: 30 см; Добавки: Сыр", items.get(1).getConfigText());
         assertEquals(660f, items.get(1).getItemPrice(), 0.001);
+    }
+
+    /** Options are stored by id, so dish 1's twelfth option and dish 11's second must not share one. */
+    @Test
+    public void optionIdsOfDifferentDishesDiffer() {
+        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .registerTypeAdapter(Dish.class, new DishDeserializer()).create();
+        Dish one = gson.fromJson(dish(1, 12), Dish.class);
+        Dish eleven = gson.fromJson(dish(11, 2), Dish.class);
+        assertNotEquals(one.getOptions().get(11).getId(), eleven.getOptions().get(1).getId());
+    }
+
+    private static String dish(long id, int options) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < options; i++) {
+            list.add(JsonParser.parseString("{\"name\": \"o\", \"items\": [{\"name\": \"i\"}]}"));
+        }
+        return "{\"id\": " + id + ", \"price\": \"100\", \"photo\": {\"large\": null}, \"options\": " + list + "}";
     }
 
     @Test
