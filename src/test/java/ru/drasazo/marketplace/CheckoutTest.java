@@ -12,20 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.ShopServer;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.OrderActivity;
 import ru.drasazo.marketplace.activity.RegistrationActivity;
 import ru.drasazo.marketplace.data.BasketStore;
 import ru.drasazo.marketplace.data.OrderStore;
+import ru.drasazo.marketplace.data.RealmManager;
+import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.fragment.OrderDeliveryFragment;
 import ru.drasazo.marketplace.fragment.OrderTimeFragment;
 import ru.drasazo.marketplace.model.Order;
+import ru.drasazo.marketplace.model.User;
 import ru.drasazo.marketplace.network.NetworkApi;
 import ru.semkin.yandexplacepicker.PlacePickerActivity;
 
@@ -47,16 +54,7 @@ public class CheckoutTest {
         type(main, R.id.edit_contact_name, "Иван");
         type(main, R.id.edit_contact_phone, "+79990000001");
 
-        main.findViewById(R.id.button_pick_address).performClick();
-        TestShop.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        PlacePickerActivity map = Robolectric.buildActivity(PlacePickerActivity.class, picker).setup().get();
-        type(map, PlacePickerActivity.NAME_ID, "дом");
-        type(map, PlacePickerActivity.ADDRESS_ID, "Москва, Тверская улица, 7");
-        type(map, PlacePickerActivity.LATITUDE_ID, "55.7578");
-        type(map, PlacePickerActivity.LONGITUDE_ID, "37.6131");
-        map.findViewById(PlacePickerActivity.OK_ID).performClick();
-        shadowOf(main).receiveResult(picker, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        pickAddress(main);
         TestShop.await(() -> BasketStore.get().getDeliveryConstructor().getBasketAddress() != null
                 && BasketStore.get().getDeliveryConstructor().getBasketAddress().getAddress() != null);
 
@@ -112,6 +110,63 @@ public class CheckoutTest {
         TestShop.await(() -> warning.getText().toString().contains("персональных данных"));
         assertTrue(current(main) instanceof OrderTimeFragment);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        // once agreed, the same screen places the order
+        placeOrder(main);
+    }
+
+    /** The server down at confirm: the network error shows and the user stays on the time step. */
+    @Test
+    public void confirmWithTheServerDownShowsTheNetworkError() throws Exception {
+        ShopServer own = TestShop.useSeed(seed -> { });
+        MainActivity main = openDeliveryFromBasket(TestShop.startMain());
+        toTimeStepByPickup(main, "Вера");
+        click(main.findViewById(R.id.check_personal_data));
+        own.stop();
+        main.findViewById(R.id.btn_order_time_confirm).performClick();
+        TestShop.await(() -> main.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(current(main) instanceof OrderTimeFragment);
+    }
+
+    /** A picked address the server can't take: the address spinner stops once the retries are spent. */
+    @Test
+    public void pickedAddressTheServerCannotTakeStopsTheSpinner() throws Exception {
+        ShopServer own = TestShop.useSeed(seed -> { });
+        MainActivity main = openDeliveryFromBasket(TestShop.startMain());
+        own.stop();
+        pickAddress(main);
+        View spinner = main.findViewById(R.id.progress_address);
+        TestShop.await(() -> spinner.getVisibility() == View.VISIBLE);
+        TestShop.await(() -> spinner.getVisibility() == View.GONE);
+    }
+
+    /** With no pickup point the choice between courier and pickup is not offered. */
+    @Test
+    public void withoutPickupPointsNoDeliveryChoiceIsOffered() throws Exception {
+        TestShop.useSeed(seed -> {
+            JsonArray zones = seed.getAsJsonObject("organization_payload").getAsJsonArray("delivery_zones");
+            for (int i = zones.size() - 1; i >= 0; i--) {
+                if (zones.get(i).getAsJsonObject().get("takeaway").getAsBoolean()) {
+                    zones.remove(i);
+                }
+            }
+        });
+        MainActivity main = openDeliveryFromBasket(TestShop.startMain());
+        TestShop.await(() -> main.findViewById(R.id.select_delivery_component).getVisibility() == View.GONE);
+    }
+
+    /** A card user whose token the server no longer takes: the default card can't be read, and checkout goes on. */
+    @Test
+    public void cardUserWhoseCardCannotBeReadReachesTheTimeStep() {
+        MainActivity main = TestShop.startMain();
+        TestShop.register("Глеб");
+        User user = UserStore.get().getUser();
+        user.setToken("expired");
+        RealmManager.get().saveOrUpdateUser(user);
+        TestShop.first(UserStore.get().setPaymentType("card"));
+        toTimeStepByPickup(openDeliveryFromBasket(main), "Глеб");
+        long end = System.currentTimeMillis() + 1000;
+        TestShop.await(() -> System.currentTimeMillis() > end);
+        assertTrue(current(main) instanceof OrderTimeFragment);
     }
 
     @Test
@@ -146,9 +201,26 @@ public class CheckoutTest {
         return main.findViewById(R.id.form_pickers);
     }
 
-    /** Starts the app, selects the first organization's basket and puts two pizzas in it as its menu does, opens it and confirms it. */
+    /** Picks "дом" at Москва, Тверская улица, 7 on the place picker the courier form opens. */
+    private static void pickAddress(MainActivity main) {
+        main.findViewById(R.id.button_pick_address).performClick();
+        TestShop.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        PlacePickerActivity map = Robolectric.buildActivity(PlacePickerActivity.class, picker).setup().get();
+        type(map, PlacePickerActivity.NAME_ID, "дом");
+        type(map, PlacePickerActivity.ADDRESS_ID, "Москва, Тверская улица, 7");
+        type(map, PlacePickerActivity.LATITUDE_ID, "55.7578");
+        type(map, PlacePickerActivity.LONGITUDE_ID, "37.6131");
+        map.findViewById(PlacePickerActivity.OK_ID).performClick();
+        shadowOf(main).receiveResult(picker, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+    }
+
     private static MainActivity openDeliveryFromBasket() {
-        MainActivity main = TestShop.startMain();
+        return openDeliveryFromBasket(TestShop.startMain());
+    }
+
+    /** Selects the first organization's basket and puts two pizzas in it as its menu does, opens it and confirms it. */
+    private static MainActivity openDeliveryFromBasket(MainActivity main) {
         TestShop.addToBasket(102, 2);
 
         main.findViewById(R.id.action_basket).performClick();

@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.RegistrationActivity;
+import ru.drasazo.marketplace.components.MaskedEditText;
 import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.fragment.ProfileFragment;
 import ru.drasazo.marketplace.fragment.RegistrationCodeFragment;
@@ -114,6 +115,19 @@ public class RegistrationTest {
         TestShop.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Олег", UserStore.get().getUser().getName());
+    }
+
+    /** Digits selected in the phone and typed over leave none of themselves behind. */
+    @Test
+    public void typingOverSelectedDigitsReplacesThemAll() {
+        MainActivity main = TestShop.startMain();
+        TestShop.openPage(main, "Профиль");
+        click(main, R.id.button_registration_start);
+        MaskedEditText edit = current(main).requireView().findViewById(R.id.edit_text_phone);
+        edit.setText("9123456789");
+        assertEquals("+7 (912) 345-67-89", edit.getText().toString());
+        edit.getText().replace(9, 12, "0");
+        assertEquals("91206789", edit.getUnmaskedText());
     }
 
     private static void click(FragmentActivity activity, int id) {
