@@ -155,6 +155,23 @@ public class BasketTest {
         }
     }
 
+    /** A dish chosen in a promo's second choice reaches the server while the first choice is left alone. */
+    @Test
+    public void dishChosenInASecondChoiceReachesTheServer() throws Exception {
+        TestShop.useSeed(seed -> seed.getAsJsonArray("promos").get(0).getAsJsonObject().getAsJsonArray("bonuses")
+                .add(JsonParser.parseString("{\"id\": \"1-select-2\", \"type\": \"select_dish\", \"choices\": "
+                        + "[{\"dish_id\": 101, \"amount\": 1}, {\"dish_id\": 102, \"amount\": 1}]}")));
+        MainActivity main = TestShop.startMain();
+        TestShop.addToBasket(102, 2);
+        View basket = openBasket(main);
+        TestShop.await(() -> promos(basket).getChildCount() == 1);
+        ViewGroup bonuses = basket.findViewById(R.id.layout_promo_card_bonuses);
+        ViewGroup second = bonuses.getChildAt(3).findViewById(R.id.layout_select_bonus_container);
+        second.getChildAt(1).performClick();
+        TestShop.await(() -> serverPromo().getAsJsonArray("bonuses").get(3).getAsJsonObject()
+                .get("selected_dish_id").toString().equals("102"));
+    }
+
     /** A discount of 29% shows as -29%, not one less. */
     @Test
     public void percentDiscountShowsItsWholePercent() throws Exception {
