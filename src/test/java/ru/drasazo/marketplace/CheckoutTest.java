@@ -27,12 +27,9 @@ import ru.drasazo.marketplace.activity.OrderActivity;
 import ru.drasazo.marketplace.activity.RegistrationActivity;
 import ru.drasazo.marketplace.data.BasketStore;
 import ru.drasazo.marketplace.data.OrderStore;
-import ru.drasazo.marketplace.data.RealmManager;
-import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.fragment.OrderDeliveryFragment;
 import ru.drasazo.marketplace.fragment.OrderTimeFragment;
 import ru.drasazo.marketplace.model.Order;
-import ru.drasazo.marketplace.model.User;
 import ru.drasazo.marketplace.network.NetworkApi;
 import ru.semkin.yandexplacepicker.PlacePickerActivity;
 
@@ -158,14 +155,9 @@ public class CheckoutTest {
     @Test
     public void cardUserWhoseCardCannotBeReadReachesTheTimeStep() {
         MainActivity main = TestShop.startMain();
-        TestShop.register("Глеб");
-        User user = UserStore.get().getUser();
-        user.setToken("expired");
-        RealmManager.get().saveOrUpdateUser(user);
-        TestShop.first(UserStore.get().setPaymentType("card"));
+        TestShop.registerWithRefusedToken("Глеб");
         toTimeStepByPickup(openDeliveryFromBasket(main), "Глеб");
-        long end = System.currentTimeMillis() + 1000;
-        TestShop.await(() -> System.currentTimeMillis() > end);
+        TestShop.idle(1000);
         assertTrue(current(main) instanceof OrderTimeFragment);
     }
 

@@ -56,13 +56,13 @@ public class LaunchTest {
             LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             // a second splash that the user leaves while it waits
             LaunchActivity left = Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop().destroy().get();
-            idle(1000);
+            TestShop.idle(1000);
             assertFalse(startedMain(launch));
 
             late = ShopServer.start(port);
             awaitMain(launch);
             assertTrue(launch.isFinishing());
-            idle(1000);
+            TestShop.idle(1000);
             assertFalse(startedMain(left));
         } finally {
             System.setProperty("marketplace.server", server);
@@ -104,7 +104,7 @@ public class LaunchTest {
 
         shadowOf(launch).receiveResult(introIntent.intent, Activity.RESULT_CANCELED, null);
         assertTrue(launch.isFinishing());
-        idle(500);
+        TestShop.idle(500);
         assertFalse(startedMain(launch));
         assertFalse(prefs().getBoolean("is_intro_done", false));
     }
@@ -160,7 +160,7 @@ public class LaunchTest {
         assertEquals(launch.getString(R.string.place_picker_need_address), ShadowToast.getTextOfLatestToast());
         assertEquals(PlacePickerActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        idle(500);
+        TestShop.idle(500);
         assertFalse(startedMain(launch));
     }
 
@@ -195,10 +195,5 @@ public class LaunchTest {
             }
         }
         return false;
-    }
-
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        TestShop.await(() -> System.currentTimeMillis() > end);
     }
 }

@@ -81,8 +81,7 @@ public class OrdersTest {
         main.openOrder(orderId);
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestShop.await(() -> text(order, R.id.tv_order_status).length() > 0);
-        long end = System.currentTimeMillis() + 1000;
-        TestShop.await(() -> System.currentTimeMillis() > end);
+        TestShop.idle(1000);
         assertEquals(View.VISIBLE, order.findViewById(R.id.layout_order_payment_root).getVisibility());
     }
 

@@ -33,12 +33,10 @@ import ru.drasazo.marketplace.activity.BonusesActivity;
 import ru.drasazo.marketplace.activity.MainActivity;
 import ru.drasazo.marketplace.activity.PaymentActivity;
 import ru.drasazo.marketplace.data.BasketStore;
-import ru.drasazo.marketplace.data.RealmManager;
 import ru.drasazo.marketplace.data.UserStore;
 import ru.drasazo.marketplace.fragment.MenuContainer;
 import ru.drasazo.marketplace.fragment.ProfileFragment;
 import ru.drasazo.marketplace.fragment.RegistrationPreviewFragment;
-import ru.drasazo.marketplace.model.User;
 import ru.drasazo.marketplace.network.NetworkApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,18 +108,13 @@ public class ProfileTest {
     @Test
     public void refusedTokenLeavesTheStoredUserShown() {
         MainActivity main = TestShop.startMain();
-        TestShop.register("Вера");
-        User user = UserStore.get().getUser();
-        user.setToken("expired");
-        RealmManager.get().saveOrUpdateUser(user);
-        TestShop.first(UserStore.get().setPaymentType("card"));
+        TestShop.registerWithRefusedToken("Вера");
         TestShop.openPage(main, "Профиль");
         TestShop.await(() -> "Вера".equals(text(main, R.id.text_name)));
 
         ((MenuContainer) current(main)).onMenuClick().onClick(R.id.action_change_name);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 1000;
-        TestShop.await(() -> System.currentTimeMillis() > end);
+        TestShop.idle(1000);
         assertEquals("Вера", text(main, R.id.text_name));
     }
 

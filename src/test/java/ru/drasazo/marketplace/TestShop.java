@@ -47,6 +47,7 @@ import ru.drasazo.marketplace.data.PageStore;
 import ru.drasazo.marketplace.data.PaymentStore;
 import ru.drasazo.marketplace.data.RealmManager;
 import ru.drasazo.marketplace.data.UserStore;
+import ru.drasazo.marketplace.model.User;
 import ru.drasazo.marketplace.model.basket.Basket;
 import ru.drasazo.marketplace.model.basket.BasketAddress;
 import ru.drasazo.marketplace.model.basket.BasketItem;
@@ -176,6 +177,12 @@ public final class TestShop {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets the app run for the time given, idling the main looper. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The first value of the observable; its error is thrown. */
     public static <T> T first(Observable<T> observable) {
         AtomicReference<Object> result = new AtomicReference<>();
@@ -258,6 +265,15 @@ public final class TestShop {
             first(UserStore.get().setName(name));
         }
         return phone;
+    }
+
+    /** Registers a user who pays by card, whose stored token the server then no longer takes. */
+    public static void registerWithRefusedToken(String name) {
+        register(name);
+        User user = UserStore.get().getUser();
+        user.setToken("expired");
+        RealmManager.get().saveOrUpdateUser(user);
+        first(UserStore.get().setPaymentType("card"));
     }
 
     /** Selects the first organization's basket, as its menu does, and puts the dish in it. */
