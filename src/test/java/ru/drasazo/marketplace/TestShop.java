@@ -283,6 +283,9 @@ public final class TestShop {
         item.setDishId(dishId);
         item.setAmount(amount);
         first(BasketStore.get().postBasketItem(item));
+        // a screen's fetch sent before the post may answer after it with the basket as it was, so
+        // the cache is brought up to date first
+        first(BasketStore.get().fetchBasket());
     }
 
     /** Orders one Pepperoni to the seed's delivery address through the app's basket store. */
