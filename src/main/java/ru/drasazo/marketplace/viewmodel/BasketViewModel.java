@@ -57,9 +57,10 @@ public class BasketViewModel extends AbstractViewModel {
     void subscribeToDataStoreInternal(CompositeSubscription subscription) {
         // При первом запуске подтягиваем корзину с башки и добавляем в стрим
         // дальше при обработке запросов модифицируем стрим и происходит авто-обновление через обзервер
-        // A failed fetch is reported as the other requests' failures are.
-        subscription.add(BasketStore.get().fetchBasket()
-                .mergeWith(Observable.just(BasketStore.get().getBasket()))
+        // A failed fetch is reported as the other requests' failures are, once the cached basket
+        // has been passed on: a fetch refused at once must not cut it off.
+        subscription.add(Observable.mergeDelayError(BasketStore.get().fetchBasket(),
+                Observable.just(BasketStore.get().getBasket()))
                 .doOnNext(basket -> {
                     basketObservable.onNext(basket);
                 }).subscribe(basket -> { }, this::onError));
