@@ -21,6 +21,7 @@ import ru.drasazo.marketplace.model.basket.promo.bonus.SelectBonus;
 import ru.drasazo.marketplace.util.RetryWithDelay;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
@@ -58,12 +59,13 @@ public class BasketViewModel extends AbstractViewModel {
         // При первом запуске подтягиваем корзину с башки и добавляем в стрим
         // дальше при обработке запросов модифицируем стрим и происходит авто-обновление через обзервер
         // A failed fetch is reported as the other requests' failures are, once the cached basket
-        // has been passed on: a fetch refused at once must not cut it off.
+        // has been passed on (a fetch refused at once must not cut it off), and on the main thread,
+        // so after the screen that opened it has bound its error handling.
         subscription.add(Observable.mergeDelayError(BasketStore.get().fetchBasket(),
                 Observable.just(BasketStore.get().getBasket()))
                 .doOnNext(basket -> {
                     basketObservable.onNext(basket);
-                }).subscribe(basket -> { }, this::onError));
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(basket -> { }, this::onError));
         // Validation messages follow every basket the stream gets, not only the first one.
         subscription.add(basketObservable.subscribe(basket -> validationMessages.onNext(basket.getValidationMessages())));
 
