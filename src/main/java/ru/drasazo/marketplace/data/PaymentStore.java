@@ -27,8 +27,9 @@ public class PaymentStore {
 
     public Observable<FunctionResult> addPayment(String number, String expirationMonth, String expirationYear, String cardType, String cardToken) {
         return NetworkApi.get().addPayment(number, expirationMonth, expirationYear, cardType, cardToken).flatMap(paymentOption -> {
-            // A missing option reports false and is not cached. Nor is a new one while the list
-            // was never fetched, so the next fetch still brings the cards saved before.
+            // A missing option reports false and is not cached. Nor is a new one while the list is
+            // empty (never fetched, or no cards): the next fetch asks the server and brings every
+            // saved card.
             if (paymentOption != null && !mPaymentOptions.isEmpty()) {
                 mPaymentOptions.add(paymentOption);
             }
