@@ -175,10 +175,10 @@ public class PaymentFragment extends AbstractFragment  {
 							.take(1)
 							.subscribe(paymentOptions -> {
 								boolean isChecked = user.getPaymentMethod().equals("card");
-								long orgTree = OrganizationStore.get().getOrganizationId();
+								long organizationId = OrganizationStore.get().getOrganizationId();
 								for (PaymentOption paymentOption : paymentOptions) {
 									// Only cards of the current organization are listed.
-									if (paymentOption.getOrganizationId() != orgTree) continue;
+									if (paymentOption.getOrganizationId() != organizationId) continue;
 
 									// Label is built as kind, separator, then name, e.g. "Visa /
 									// .... 1234" when name holds the last digits.
