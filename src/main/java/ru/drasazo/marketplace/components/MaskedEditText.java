@@ -40,8 +40,8 @@ public class MaskedEditText extends AppCompatEditText {
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaskedEditText);
-        String mask = a.getString(0);
-        String maskElementString = a.getString(1);
+        String mask = a.getString(R.styleable.MaskedEditText_mask);
+        String maskElementString = a.getString(R.styleable.MaskedEditText_maskElement);
         char maskElement = DEFAULT_MASK_ELEMENT;
         if (maskElementString != null && !maskElementString.isEmpty()) {
             maskElement = maskElementString.charAt(0);
