@@ -54,13 +54,13 @@ public class SelectDeliveryComponent extends LinearLayout {
         ButterKnife.bind(this);
 
 
-        courierBlock = new Block((ImageView) deliveryCourier.findViewById(R.id.image_view),
-                (TextView) deliveryCourier.findViewById(R.id.text_title),
-                (TextView) deliveryCourier.findViewById(R.id.text_subtitle));
+        courierBlock = new Block(deliveryCourier.findViewById(R.id.image_view),
+                deliveryCourier.findViewById(R.id.text_title),
+                deliveryCourier.findViewById(R.id.text_subtitle));
 
-        pickupBlock = new Block((ImageView) deliveryPickup.findViewById(R.id.image_view),
-                (TextView) deliveryPickup.findViewById(R.id.text_title),
-                (TextView) deliveryPickup.findViewById(R.id.text_subtitle));
+        pickupBlock = new Block(deliveryPickup.findViewById(R.id.image_view),
+                deliveryPickup.findViewById(R.id.text_title),
+                deliveryPickup.findViewById(R.id.text_subtitle));
     }
 
     /**
