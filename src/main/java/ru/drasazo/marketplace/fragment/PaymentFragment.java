@@ -183,10 +183,10 @@ public class PaymentFragment extends AbstractFragment  {
 									// Label is built as kind, separator, then name, e.g. "Visa /
 									// .... 1234" when name holds the last digits.
 									String name = String.format("%s / .... %s", paymentOption.getKind(), paymentOption.getName());
-									CardPaymentMode cashPayment = new CardPaymentMode("card", name, paymentOption.getId());
+									CardPaymentMode cardPayment = new CardPaymentMode("card", name, paymentOption.getId());
 									// Only the default card is checked, and only if card is the
 									// user's saved method.
-									mPickerList.addPayment(cashPayment, paymentOption.isDefault() && isChecked);
+									mPickerList.addPayment(cardPayment, paymentOption.isDefault() && isChecked);
 								}
 							}));
 				} else {
