@@ -141,8 +141,8 @@ public class CardChooserActivity extends Activity {
 		if (!data.hasExtra("io.card.payment.scanResult")) return;
 		CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
 		cardNumberText.setText(scanResult.cardNumber);
-		String exired = CardExpired.toString(scanResult.expiryMonth, scanResult.expiryYear);
-		if (exired != null) cardExpiredText.setText(exired);
+		String expired = CardExpired.toString(scanResult.expiryMonth, scanResult.expiryYear);
+		if (expired != null) cardExpiredText.setText(expired);
 		if (!hasText(cardNumberText)) cardNumberText.requestFocus();
 		else if (!hasText(cardExpiredText)) cardExpiredText.requestFocus();
 		else cardCvvText.requestFocus();
@@ -160,7 +160,7 @@ public class CardChooserActivity extends Activity {
 				publicKey);
 		Intent intent = new Intent();
 		intent.putExtra(EXTRA_RESULT, cryptogram);
-		setResult(1, intent);
+		setResult(RESULT_FIRST_USER, intent);
 		finish();
 	}
 }
