@@ -15,19 +15,19 @@ public class PrepareAndroid {
   static final Pattern PKG = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"");
   static final Pattern API = Pattern.compile("-v(\\d+)(?:-|$)");
 
-  public static void main(String[] a) throws Exception {
-    Map<String, String> o = new HashMap<>();
-    for (String s : a) { int i = s.indexOf('='); o.put(s.substring(2, i), s.substring(i + 1)); }
-    Path target = Paths.get(o.get("target")).toAbsolutePath();
-    Path classes = Paths.get(o.get("classes")).toAbsolutePath();
-    Path testClasses = Paths.get(o.get("test-classes")).toAbsolutePath();
-    Path manifest = Paths.get(o.get("manifest")).toAbsolutePath();
-    Path appRes = Paths.get(o.get("res")).toAbsolutePath();
-    Path gen = Paths.get(o.get("gen")).toAbsolutePath();
-    Path apk = Paths.get(o.get("apk")).toAbsolutePath();
-    int maxApi = Integer.parseInt(o.getOrDefault("max-res-api", "999"));
-    String aapt = o.getOrDefault("aapt", "aapt");
-    String framework = o.getOrDefault("framework", "/usr/share/android-framework-res/framework-res.apk");
+  public static void main(String[] args) throws Exception {
+    Map<String, String> options = new HashMap<>();
+    for (String s : args) { int i = s.indexOf('='); options.put(s.substring(2, i), s.substring(i + 1)); }
+    Path target = Paths.get(options.get("target")).toAbsolutePath();
+    Path classes = Paths.get(options.get("classes")).toAbsolutePath();
+    Path testClasses = Paths.get(options.get("test-classes")).toAbsolutePath();
+    Path manifest = Paths.get(options.get("manifest")).toAbsolutePath();
+    Path appRes = Paths.get(options.get("res")).toAbsolutePath();
+    Path gen = Paths.get(options.get("gen")).toAbsolutePath();
+    Path apk = Paths.get(options.get("apk")).toAbsolutePath();
+    int maxApi = Integer.parseInt(options.getOrDefault("max-res-api", "999"));
+    String aapt = options.getOrDefault("aapt", "aapt");
+    String framework = options.getOrDefault("framework", "/usr/share/android-framework-res/framework-res.apk");
 
     Path aarRoot = target.resolve("aar");
     deleteTree(aarRoot); deleteTree(gen);
@@ -39,7 +39,7 @@ public class PrepareAndroid {
     int n = 0;
     Set<String> seen = new HashSet<>();
     for (String scope : new String[] {"main", "test"}) {
-      Path list = Paths.get(o.get(scope + "-aars"));
+      Path list = Paths.get(options.get(scope + "-aars"));
       String cp = Files.exists(list) ? Files.readString(list).trim() : "";
       for (String f : cp.isEmpty() ? new String[0] : cp.split(File.pathSeparator)) {
         if (!seen.add(f)) continue; // test list repeats the main AARs
@@ -71,13 +71,13 @@ public class PrepareAndroid {
     String appPackage = m.group(1);
     packages.remove(appPackage);
     // packages of the app's own sources that keep their own R class (--extra-packages=a:b)
-    if (o.containsKey("extra-packages")) packages.addAll(List.of(o.get("extra-packages").split(":")));
+    if (options.containsKey("extra-packages")) packages.addAll(List.of(options.get("extra-packages").split(":")));
 
     List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
         "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString(), "-S", appRes.toString()));
     for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
     // Robolectric reads the assets from the resource apk
-    if (o.containsKey("assets")) { cmd.add("-A"); cmd.add(o.get("assets")); }
+    if (options.containsKey("assets")) { cmd.add("-A"); cmd.add(options.get("assets")); }
     if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     Files.createDirectories(apk.getParent());
     System.out.println("[PrepareAndroid] " + resDirs.size() + " AAR res dirs, extra packages: " + packages);
@@ -89,7 +89,7 @@ public class PrepareAndroid {
     Files.writeString(props,
         "android_merged_manifest=" + manifest + "\n"
         + "android_merged_resources=" + appRes + "\n"
-        + "android_merged_assets=" + Paths.get(o.getOrDefault("assets", target.resolve("assets").toString())).toAbsolutePath() + "\n"
+        + "android_merged_assets=" + Paths.get(options.getOrDefault("assets", target.resolve("assets").toString())).toAbsolutePath() + "\n"
         + "android_resource_apk=" + apk + "\n"
         + "android_custom_package=" + appPackage + "\n");
   }
