@@ -64,9 +64,9 @@ public class PublicKeysService {
 		}
 
 		@Override
-		protected void onPostExecute(String aVoid) {
-			super.onPostExecute(aVoid);
-			listener.onKeyReceived(aVoid);
+		protected void onPostExecute(String key) {
+			super.onPostExecute(key);
+			listener.onKeyReceived(key);
 		}
 
 		private String readStream(InputStream is) throws IOException {
