@@ -91,7 +91,7 @@ public class PromoView extends CardView {
    * Callbacks for user actions on the card; the ids passed are those of the promo currently shown.
    */
   interface IPromoListener {
-    void onDishChanged(Long promoId, String dishId, Long amount);
+    void onDishChanged(Long promoId, String bonusId, Long dishId);
     void onDeletePromoCodeClicked();
     void onDelayedChanged(Long promoId, boolean delayed);
   }
@@ -288,9 +288,9 @@ public class PromoView extends CardView {
         // The listener is read when the choice changes, not when bound, so
         // setSelectBonusesListener may be called after setPromo, but must be called before any
         // change.
-        selectBonusView.setOnCheckedChangeListener(amount -> {
+        selectBonusView.setOnCheckedChangeListener(dishId -> {
           if (mPromo != null) {
-            mListener.onDishChanged(mPromo.getId(), bonus.getId(), amount);
+            mListener.onDishChanged(mPromo.getId(), bonus.getId(), dishId);
           }
         });
 
