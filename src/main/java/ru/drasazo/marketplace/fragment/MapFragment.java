@@ -140,8 +140,7 @@ public class MapFragment extends AbstractFragment {
         rxBinderUtil.clear();
 
         if(this.viewModel != null) {
-            MapFragment fragment = this;
-            rxBinderUtil.bindProperty(this.viewModel.getRestaurants(), fragment::setRestaurants);
+            rxBinderUtil.bindProperty(this.viewModel.getRestaurants(), this::setRestaurants);
         }
     }
 
