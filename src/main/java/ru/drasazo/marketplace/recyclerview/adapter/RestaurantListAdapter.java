@@ -28,12 +28,12 @@ import ru.drasazo.marketplace.model.Restaurant;
 public class RestaurantListAdapter extends RecyclerView.Adapter {
 
     private AQuery aQuery;
-    private RestaurantViewHolder.IMenuItemClicks mListener;
+    private RestaurantViewHolder.IRestaurantItemClicks mListener;
     private List<Restaurant> mRestaurants;
     private List<Organization> mOrganizations;
 
-    public RestaurantListAdapter(Context context, RestaurantViewHolder.IMenuItemClicks iMenuItemClicks) {
-        mListener = iMenuItemClicks;
+    public RestaurantListAdapter(Context context, RestaurantViewHolder.IRestaurantItemClicks iRestaurantItemClicks) {
+        mListener = iRestaurantItemClicks;
         mRestaurants = new ArrayList<>();
         mOrganizations = new ArrayList<>();
         aQuery = new AQuery(context);
@@ -139,7 +139,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter {
      */
     public static class RestaurantViewHolder extends RecyclerView.ViewHolder {
 
-        private IMenuItemClicks mListener;
+        private IRestaurantItemClicks mListener;
 
         TextView tvRestaurantName;
         TextView tvRestaurantDescription;
@@ -147,21 +147,21 @@ public class RestaurantListAdapter extends RecyclerView.Adapter {
         ImageView ivIcon;
         ProgressBar pbImageLoading;
 
-        RestaurantViewHolder(View itemView, IMenuItemClicks iMenuItemClicks) {
+        RestaurantViewHolder(View itemView, IRestaurantItemClicks iRestaurantItemClicks) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
-            this.mListener = iMenuItemClicks;
+            this.mListener = iRestaurantItemClicks;
         }
 
-        public interface IMenuItemClicks {
-            void onCategoryClicked(int position);
+        public interface IRestaurantItemClicks {
+            void onRestaurantClicked(int position);
         }
 
         public void onClick() {
                 // getAdapterPosition can be NO_POSITION while the row is being removed or the data
                 // is refreshed; the listener receives it unchanged.
-                mListener.onCategoryClicked(getAdapterPosition());
+                mListener.onRestaurantClicked(getAdapterPosition());
         }
 
     }
