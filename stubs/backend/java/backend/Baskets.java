@@ -240,10 +240,10 @@ final class Baskets {
             return notFound();
         }
         for (JsonElement promo : totals(basket).promos) {
-            for (JsonElement bonus : promo.getAsJsonObject().getAsJsonArray("bonuses")) {
-                JsonObject b = bonus.getAsJsonObject();
-                if (b.get("id").getAsString().equals(bonusId) && b.has("choices")) {
-                    for (JsonElement choice : b.getAsJsonArray("choices")) {
+            for (JsonElement b : promo.getAsJsonObject().getAsJsonArray("bonuses")) {
+                JsonObject bonus = b.getAsJsonObject();
+                if (bonus.get("id").getAsString().equals(bonusId) && bonus.has("choices")) {
+                    for (JsonElement choice : bonus.getAsJsonArray("choices")) {
                         if (choice.getAsJsonObject().get("dish_id").getAsString().equals(dishId)) {
                             basket.selectedDishes.put(bonusId, Long.parseLong(dishId));
                             return basketOnly(basket, token);
