@@ -142,7 +142,8 @@ public class RegistrationTest {
     }
 
     private static String randomPhone() {
-        String d = String.format("%09d", new Random().nextInt(1000000000));
-        return "+7 (9" + d.substring(0, 2) + ") " + d.substring(2, 5) + "-" + d.substring(5, 7) + "-" + d.substring(7);
+        String digits = String.format("%09d", new Random().nextInt(1000000000));
+        return "+7 (9" + digits.substring(0, 2) + ") " + digits.substring(2, 5) + "-" + digits.substring(5, 7) + "-"
+                + digits.substring(7);
     }
 }
