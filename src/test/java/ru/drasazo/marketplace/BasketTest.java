@@ -40,7 +40,7 @@ public class BasketTest {
         TestShop.start();
     }
 
-    /** The job: items, amounts and totals; a changed amount reaches the server; confirm. */
+    /** Items, amounts and totals; a changed amount reaches the server; confirm. */
     @Test
     public void basketChangesAmountsAndConfirms() {
         MainActivity main = TestShop.startMain();
