@@ -97,18 +97,18 @@ public class NetworkApi {
     private NetworkApi() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(new HttpLoggingInterceptor());
-        OkHttpClient client0 = httpClient.build();
+        OkHttpClient client = httpClient.build();
 
-        Retrofit.Builder builder0 = new Retrofit.Builder();
-        builder0.baseUrl(URL.get().host());
-        builder0.addConverterFactory(GsonConverterFactory.create());
-        builder0.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
-        builder0.client(client0);
-        Retrofit retrofit0 = builder0.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(URL.get().host());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
+        builder.client(client);
+        Retrofit retrofit = builder.build();
 
-		mDrasazoService = retrofit0.create(DrasazoService.class);
+		mDrasazoService = retrofit.create(DrasazoService.class);
 
-        mRegistrationService = retrofit0.create(RegistrationService.class);
+        mRegistrationService = retrofit.create(RegistrationService.class);
 
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		// Maps camelCase fields to snake_case JSON keys, for example dishId to dish_id.
@@ -494,18 +494,18 @@ public class NetworkApi {
 
                     Map<String, OrderItem> itemMap = new HashMap<>();
 
-                    Realm realm0 = Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
 
                     if (orderItems != null) {
                         for (OrderItem item : orderItems) {
-                            Dish dish = realm0.where(Dish.class).equalTo("id", item.getDishId()).findFirst();
+                            Dish dish = realm.where(Dish.class).equalTo("id", item.getDishId()).findFirst();
                             if (dish != null && dish.getPhotoUrl() != null && !dish.getPhotoUrl().isEmpty()) {
                                 item.setDishPhotoUrl(dish.getPhotoUrl());
                             }
                             itemMap.put(item.getId(), item);
                         }
                     }
-                    realm0.close();
+                    realm.close();
 
                     // A courier id of 0 means no courier is assigned; otherwise the courier is
                     // attached only if it appears in the response's "couriers" array.
@@ -538,8 +538,8 @@ public class NetworkApi {
 	public Observable<List<Order>> getOrders(final long organizationId) {
 		Log.d(TAG, "getOrders request");
 		return getService(organizationId).getOrders()
-				.map(jsonObject0 -> {
-					List<Order> orders = mGson.fromJson(jsonObject0.getAsJsonArray("orders"),
+				.map(jsonObject -> {
+					List<Order> orders = mGson.fromJson(jsonObject.getAsJsonArray("orders"),
 							new TypeToken<List<Order>>(){}.getType());
 					// An empty or missing "orders" array returns a new empty list before buddies,
 					// couriers or items are touched.
@@ -547,10 +547,10 @@ public class NetworkApi {
 						return new ArrayList<Order>();
 					}
 
-					List<Buddy> buddies = mGson.fromJson(jsonObject0.getAsJsonArray("buddies"),
+					List<Buddy> buddies = mGson.fromJson(jsonObject.getAsJsonArray("buddies"),
 							new TypeToken<List<Buddy>>(){}.getType());
 
-					List<Courier> couriers = mGson.fromJson(jsonObject0.getAsJsonArray("couriers"),
+					List<Courier> couriers = mGson.fromJson(jsonObject.getAsJsonArray("couriers"),
                             new TypeToken<List<Courier>>(){}.getType());
 
                     Map<Long, Courier> courierMap = new HashMap<>();
@@ -561,23 +561,23 @@ public class NetworkApi {
                         }
 					}
 
-					List<OrderItem> orderItems = mGson.fromJson(jsonObject0.getAsJsonArray("basket_items"),
+					List<OrderItem> orderItems = mGson.fromJson(jsonObject.getAsJsonArray("basket_items"),
 							new TypeToken<List<OrderItem>>(){}.getType());
 
                     Map<String, OrderItem> itemMap = new HashMap<>();
 
-                    Realm realm0 = Realm.getDefaultInstance();
+                    Realm realm = Realm.getDefaultInstance();
 
                     if (orderItems != null) {
                         for (OrderItem item : orderItems) {
-                            Dish dish = realm0.where(Dish.class).equalTo("id", item.getDishId()).findFirst();
+                            Dish dish = realm.where(Dish.class).equalTo("id", item.getDishId()).findFirst();
                             if (dish != null && dish.getPhotoUrl() != null && !dish.getPhotoUrl().isEmpty()) {
                                 item.setDishPhotoUrl(dish.getPhotoUrl());
                             }
                             itemMap.put(item.getId(), item);
                         }
                     }
-                    realm0.close();
+                    realm.close();
 
 					// Same assembly as getOrder, applied to every order: courier lookup by id,
 					// then items gathered through buddies that share the order's basket id.
@@ -668,16 +668,16 @@ public class NetworkApi {
     private PaymentService createPaymentService() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(new HttpLoggingInterceptor());
-        OkHttpClient client0 = httpClient.build();
+        OkHttpClient client = httpClient.build();
 
-        Retrofit.Builder builder0 = new Retrofit.Builder();
-        builder0.baseUrl(URL.get().rootHost());
-        builder0.addConverterFactory(GsonConverterFactory.create());
-        builder0.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
-        builder0.client(client0);
-        Retrofit retrofit0 = builder0.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(URL.get().rootHost());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
+        builder.client(client);
+        Retrofit retrofit = builder.build();
 
-        return retrofit0.create(PaymentService.class);
+        return retrofit.create(PaymentService.class);
     }
 
     public Observable<PaymentInfo> initPayment(Order order, final long organizationId) {
@@ -715,16 +715,16 @@ public class NetworkApi {
                 builder.method(request.method(), request.body());
                 return chain.proceed(builder.build());
             });
-            OkHttpClient client0 = httpClient.build();
+            OkHttpClient client = httpClient.build();
 
-            Retrofit.Builder builder0 = new Retrofit.Builder();
-            builder0.baseUrl(URL.get().host(orgId));
-            builder0.addConverterFactory(GsonConverterFactory.create());
-            builder0.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
-            builder0.client(client0);
-            Retrofit retrofit0 = builder0.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(URL.get().host(orgId));
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
+            builder.client(client);
+            Retrofit retrofit = builder.build();
 
-            OrganizationService service = retrofit0.create(OrganizationService.class);
+            OrganizationService service = retrofit.create(OrganizationService.class);
             mOrganizationServices.put(organization.getId(), service);
         }
     }
