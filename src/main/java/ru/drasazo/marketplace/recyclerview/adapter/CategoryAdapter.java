@@ -83,17 +83,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View v = LayoutInflater.from(viewGroup.getContext())
         .inflate(R.layout.category_list_item, viewGroup, false);
     return new DishViewHolder(v, mListener);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     DishViewHolder viewHolder = (DishViewHolder) holder;
 
-    Dish dish = mDishes.get(i);
+    Dish dish = mDishes.get(position);
     aQuery.id(viewHolder.tvDishName).text(dish.getName());
     // If the price is not an integer, it shows as 0 rubles. Its quantity also picks the plural
     // form, for example 21 gives the "one" form in Russian.
