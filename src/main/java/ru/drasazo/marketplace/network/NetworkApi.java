@@ -161,8 +161,8 @@ public class NetworkApi {
 				});
 	}
 
-	public Observable<User> confirmCode(String phone, String code) {
-		return mRegistrationService.checkCode(phone, code)
+	public Observable<User> confirmCode(String code, String token) {
+		return mRegistrationService.checkCode(code, token)
 				.map(JsonUtil::parseUser);
 	}
 
@@ -257,7 +257,7 @@ public class NetworkApi {
             // The list is emitted only after UserStore.setEnabled completes, mapped from the same
             // cached payload.
             return UserStore.get().setEnabled(cabinetEnabled)
-                    .map(e -> parseOrganizations(mPayload));
+                    .map(functionResult -> parseOrganizations(mPayload));
         });
     }
 
@@ -333,9 +333,9 @@ public class NetworkApi {
 				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public Observable<Basket> createBasket(final long organizationId, long clientId) {
+	public Observable<Basket> createBasket(final long organizationId, long orderId) {
 		Log.d(TAG, "createBasket");
-		return getService(organizationId).createBasket(clientId)
+		return getService(organizationId).createBasket(orderId)
 				.map(this::basketPayloadToBasket)
 				.observeOn(AndroidSchedulers.mainThread());
 	}
