@@ -25,8 +25,8 @@ public class PaymentStore {
         return sInstance;
     }
 
-    public Observable<FunctionResult> addPayment(String number, String expirationMonth, String expirationYear, String cardType, String cardToken) {
-        return NetworkApi.get().addPayment(number, expirationMonth, expirationYear, cardType, cardToken).flatMap(paymentOption -> {
+    public Observable<FunctionResult> addPayment(String number, String cardType, String cryptogram, String cardHolder, String token) {
+        return NetworkApi.get().addPayment(number, cardType, cryptogram, cardHolder, token).flatMap(paymentOption -> {
             // A missing option reports false and is not cached. Nor is a new one while the list is
             // empty (never fetched, or no cards): the next fetch asks the server and brings every
             // saved card.
@@ -37,8 +37,8 @@ public class PaymentStore {
         });
     }
 
-    public Observable<PaymentOption> deletePayment(long id, String cardType) {
-        return NetworkApi.get().deletePayment(id, cardType).map(response -> {
+    public Observable<PaymentOption> deletePayment(long id, String token) {
+        return NetworkApi.get().deletePayment(id, token).map(response -> {
             for (PaymentOption option: mPaymentOptions) {
                 // Removing from the list during iteration is followed at once by return, so
                 // iteration stops after it; an unknown id emits null.
@@ -51,8 +51,8 @@ public class PaymentStore {
         });
     }
 
-    public Observable<PaymentOption> setDefaultPayment(long id, String cardType) {
-        return NetworkApi.get().setDefaultPayment(id, cardType).map(response -> {
+    public Observable<PaymentOption> setDefaultPayment(long id, String token) {
+        return NetworkApi.get().setDefaultPayment(id, token).map(response -> {
             PaymentOption def = null;
             for (PaymentOption option: mPaymentOptions) {
                 // All options are cleared first so at most one stays default; an unknown id leaves
@@ -67,11 +67,11 @@ public class PaymentStore {
         });
     }
 
-    public Observable<List<PaymentOption>> fetchPaymentOptions(String paymentType) {
-        // The network is queried only while the cache is empty; the paymentType of later calls is
+    public Observable<List<PaymentOption>> fetchPaymentOptions(String token) {
+        // The network is queried only while the cache is empty; the token of later calls is
         // ignored once filled.
         if (mPaymentOptions.isEmpty()) {
-            return NetworkApi.get().getPaymentOptions(paymentType).map(paymentOptions -> {
+            return NetworkApi.get().getPaymentOptions(token).map(paymentOptions -> {
                 mPaymentOptions = paymentOptions;
                 return mPaymentOptions;
             });
@@ -80,7 +80,7 @@ public class PaymentStore {
         }
     }
 
-    public Observable<PaymentOption> fetchDefault(String paymentType) {
+    public Observable<PaymentOption> fetchDefault(String token) {
         if (!mPaymentOptions.isEmpty()) {
             for (PaymentOption option: mPaymentOptions) {
                 if (option.isDefault()) {
@@ -90,7 +90,7 @@ public class PaymentStore {
         }
         // Reached when no cached option is default; the fetched list replaces the cache and null
         // is emitted if none is default.
-        return NetworkApi.get().getPaymentOptions(paymentType).map(paymentOptions -> {
+        return NetworkApi.get().getPaymentOptions(token).map(paymentOptions -> {
             mPaymentOptions = paymentOptions;
             for (PaymentOption option: mPaymentOptions) {
                 if (option.isDefault()) return option;

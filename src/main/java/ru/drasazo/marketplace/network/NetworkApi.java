@@ -200,8 +200,8 @@ public class NetworkApi {
         });
 	}
 
-    public Observable<PaymentOption> addPayment(String token, String cardNumber, String expDate, String cardHolder, String chargeToken) {
-        return mRegistrationService.setPayment(token, cardNumber, expDate, cardHolder, chargeToken)
+    public Observable<PaymentOption> addPayment(String number, String cardType, String cryptogram, String cardHolder, String token) {
+        return mRegistrationService.setPayment(number, cardType, cryptogram, cardHolder, token)
                 .map(jsonObject -> mGson.fromJson(jsonObject.getAsJsonObject("payment_option"), PaymentOption.class));
     }
 
