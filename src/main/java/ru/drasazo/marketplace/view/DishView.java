@@ -75,7 +75,7 @@ public class DishView extends RelativeLayout implements DishOptionView.OptionCha
             rxBinderUtil.bindProperty(this.viewModel.getDish(), this::setDish);
             rxBinderUtil.bindProperty(this.viewModel.getBasketItem(), this::setBasketItem);
             rxBinderUtil.bindProperty(this.viewModel.getIsLoading(), this::setLoading);
-            rxBinderUtil.bindProperty(this.viewModel.getConncetionError(), this::onConnectionError);
+            rxBinderUtil.bindProperty(this.viewModel.getConnectionError(), this::onConnectionError);
         }
     }
 

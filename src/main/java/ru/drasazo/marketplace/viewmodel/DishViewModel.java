@@ -222,10 +222,7 @@ public class DishViewModel extends AbstractViewModel {
         return this.isLoading;
     }
 
-    /**
-     * Method name kept as spelled; callers depend on it.
-     */
-    public Observable<String> getConncetionError() {
+    public Observable<String> getConnectionError() {
         return this.connectionError;
     }
 }
