@@ -289,8 +289,8 @@ public class BasketStore {
         return Observable.empty();
     }
 
-    public Observable<Basket> putPromoSelectDish(Long generator_id, String path, Long dish_id) {
-        return networkApi.putPromoSelectDish(generator_id, path, dish_id, organizationId)
+    public Observable<Basket> putPromoSelectDish(Long promoId, String bonusId, Long dishId) {
+        return networkApi.putPromoSelectDish(promoId, bonusId, dishId, organizationId)
                 .map(this::setOldBasketItems)
                 .doOnNext(this::passToBasketStream)
                 .doOnError(Throwable::printStackTrace);

@@ -33,11 +33,11 @@ public interface DrasazoService {
   Observable<JsonObject> putPromoCode(@Path("id") String basketId, @Query("code") String promoCode);
 
   @PUT("/basket/promos/{id}/delay.json")
-  Observable<JsonObject> putPromoDelay(@Path("id") Long basketId,
+  Observable<JsonObject> putPromoDelay(@Path("id") Long promoId,
                                              @Query("delay") boolean delayed);
 
   @PUT("/basket/promos/{promoId}/select_dish.json")
-  Observable<JsonObject> putPromoSelectDish(@Path("promoId") Long basketId,
+  Observable<JsonObject> putPromoSelectDish(@Path("promoId") Long promoId,
                                             @Query("bonus_id") String bonusId,
                                             @Query("dish_id") Long dishId);
 

@@ -623,11 +623,11 @@ public class NetworkApi {
                         Basket.class));
     }
 
-    public Observable<Basket> putPromoSelectDish(final Long promoId, final String basketId,
+    public Observable<Basket> putPromoSelectDish(final Long promoId, final String bonusId,
                                                  final Long dishId, final long organizationId) {
         Log.d(TAG, String.format("putPromoSelectDish: promoId=%d, bonusId=%s, dishId+%d", promoId,
-                basketId, dishId));
-        return getService(organizationId).putPromoSelectDish(promoId, basketId, dishId)
+                bonusId, dishId));
+        return getService(organizationId).putPromoSelectDish(promoId, bonusId, dishId)
                 .map(jsonObject -> mGson.fromJson(jsonObject.getAsJsonObject("basket"),
                         Basket.class));
     }

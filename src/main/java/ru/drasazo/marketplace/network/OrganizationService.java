@@ -39,10 +39,10 @@ public interface OrganizationService {
   Observable<JsonObject> putPromoCode(@Path("id") String basketId, @Query("code") String promoCode);
 
   /**
-   * The path value is a promo id, despite the parameter name.
+   * The path value is a promo id.
    */
   @PUT("/basket/promos/{id}/delay.json")
-  Observable<JsonObject> putPromoDelay(@Path("id") Long basketId,
+  Observable<JsonObject> putPromoDelay(@Path("id") Long promoId,
                                              @Query("delay") boolean delayed);
 
   /**
@@ -50,7 +50,7 @@ public interface OrganizationService {
    * request.
    */
   @PUT("/basket/promos/{promoId}/select_dish.json")
-  Observable<JsonObject> putPromoSelectDish(@Path("promoId") Long basketId,
+  Observable<JsonObject> putPromoSelectDish(@Path("promoId") Long promoId,
                                             @Query("bonus_id") String bonusId,
                                             @Query("dish_id") Long dishId);
 
