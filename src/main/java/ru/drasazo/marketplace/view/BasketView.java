@@ -110,21 +110,20 @@ public class BasketView extends FrameLayout {
         };
         mPromoListener = new PromoView.IPromoListener() {
             @Override
-            public void onDishChanged(Long dishId, String dexter, Long quantity) {
-                // Bonuses are grouped by dish id, then by the dexter key, with their quantity.
-                Map<String, Long> dexterObj = mSelectBonuses.get(dishId);
-                if (dexterObj == null) {
-                    dexterObj = new HashMap<>();
+            public void onDishChanged(Long promoId, String bonusId, Long dishId) {
+                // Selections are grouped by promo id, then by bonus id, with the chosen dish id.
+                Map<String, Long> promoSelections = mSelectBonuses.get(promoId);
+                if (promoSelections == null) {
+                    promoSelections = new HashMap<>();
                 }
-                dexterObj.put(dexter, quantity);
-                mSelectBonuses.put(dishId, dexterObj);
+                promoSelections.put(bonusId, dishId);
+                mSelectBonuses.put(promoId, promoSelections);
                 mSelectBonusesObservable.onNext(mSelectBonuses);
             }
 
             @Override
-            public void onDelayedChanged(Long dishId, boolean isDelayed) {
-                Pair<Long, Boolean> dexterIsDelayed = Pair.create(dishId, isDelayed);
-                mDelayObservable.onNext(dexterIsDelayed);
+            public void onDelayedChanged(Long promoId, boolean isDelayed) {
+                mDelayObservable.onNext(Pair.create(promoId, isDelayed));
             }
 
             @Override
