@@ -66,7 +66,7 @@ public class DishViewModel extends AbstractViewModel {
 
             BasketItem basketItem = new BasketItem();
             basketItem.setDishId(dish.getId());
-            basketItem.setDishPrice((float) price);
+            basketItem.setDishPrice(price);
 
             if (this.basketItem.hasValue()) {
                 basketItem.setAmount(this.basketItem.getValue().getAmount());
@@ -76,7 +76,7 @@ public class DishViewModel extends AbstractViewModel {
                 basketItem.setItemPrice(this.calcBasketItemPrice());
             } else {
                 basketItem.setAmount(1L);
-                basketItem.setItemPrice((float) price);
+                basketItem.setItemPrice(price);
                 basketItem.setConfig(new ArrayList<>());
             }
 
@@ -107,7 +107,7 @@ public class DishViewModel extends AbstractViewModel {
                             })
                             .onErrorResumeNext(Observable.empty())
                     )
-                    .flatMap(t2 -> t2)
+                    .flatMap(basketObservable -> basketObservable)
                     .subscribe(basket -> {
                         this.isLoading.onNext(false);
                         this.onItemAdded.onNext(null);
