@@ -184,16 +184,16 @@ public class RealmManager {
         // An unmanaged RealmList gathers the managed restaurants without copying them.
         RealmList<Restaurant> restaurants = new RealmList<>();
         for (DeliveryZone deliveryZone : result) {
-            long rid = deliveryZone.getRestaurantId();
-            RealmQuery<Restaurant> rrq = realm.where(Restaurant.class);
-            rrq.equalTo("id", rid);
-            rrq.equalTo("organizationId", organizationId);
-            Restaurant r = rrq.findFirst();
-            if (r != null) {
+            long restaurantId = deliveryZone.getRestaurantId();
+            RealmQuery<Restaurant> restaurantQuery = realm.where(Restaurant.class);
+            restaurantQuery.equalTo("id", restaurantId);
+            restaurantQuery.equalTo("organizationId", organizationId);
+            Restaurant restaurant = restaurantQuery.findFirst();
+            if (restaurant != null) {
                 // This writes to a managed object outside a transaction, and the zone id must
                 // parse as a long.
-                r.setDeliveryZoneId(Long.parseLong(deliveryZone.getId()));
-                restaurants.add(r);
+                restaurant.setDeliveryZoneId(Long.parseLong(deliveryZone.getId()));
+                restaurants.add(restaurant);
             }
         }
         return restaurants;

@@ -49,8 +49,8 @@ public final class UserStore {
         .flatMap(user -> {
             // replaceUser also deletes existing users, so this clear adds nothing to its result.
             RealmManager.get().clearUsers();
-            User user1 = RealmManager.get().replaceUser(user);
-            mUser.onNext(user1);
+            User savedUser = RealmManager.get().replaceUser(user);
+            mUser.onNext(savedUser);
             return Observable.just(FunctionResult.success(true));
         })
         .doOnError(Throwable::printStackTrace);
@@ -129,9 +129,9 @@ public final class UserStore {
                 .map(userResult -> {
                     // the payment method is kept locally only
                     userResult.setPaymentMethod(user.getPaymentMethod());
-                    User user1 = RealmManager.get().saveOrUpdateUser(userResult);
-                    mUser.onNext(user1);
-                    return user1;
+                    User savedUser = RealmManager.get().saveOrUpdateUser(userResult);
+                    mUser.onNext(savedUser);
+                    return savedUser;
                 })
                 .doOnError(Throwable::printStackTrace);
     }
