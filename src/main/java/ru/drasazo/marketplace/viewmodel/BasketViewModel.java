@@ -52,7 +52,7 @@ public class BasketViewModel extends AbstractViewModel {
     private PublishSubject<Integer> removeItem = PublishSubject.create();
     private PublishSubject<Void> orderConfirm = PublishSubject.create();
     private PublishSubject<String> connectionError = PublishSubject.create();
-    private PublishSubject<Void> deletePormoCode = PublishSubject.create();
+    private PublishSubject<Void> deletePromoCode = PublishSubject.create();
 
     @Override
     void subscribeToDataStoreInternal(CompositeSubscription subscription) {
@@ -186,7 +186,7 @@ public class BasketViewModel extends AbstractViewModel {
         // Each delay toggle is one request; on failure, onError reports the error and decrements
         // the counter.
         subscription.add(Observable.switchOnNext(promoDelayObservable)
-                .doOnNext(basketObservable -> incRequestsCount())
+                .doOnNext(promo -> incRequestsCount())
                 .flatMap(promo -> BasketStore.get().putPromoDelay(promo.first, promo.second)
                         .doOnError(this::onError)
                         .onErrorResumeNext(Observable.empty()))
@@ -224,7 +224,7 @@ public class BasketViewModel extends AbstractViewModel {
         subscription.add(Observable.combineLatest(isPromoCodeApplied, basketObservable,
                 (isApplied, basket) -> !isApplied && basket.getAcceptsPromoCodes())
                 .subscribe(isPromoCodeVisible::onNext));
-        subscription.add(deletePormoCode.doOnNext(v -> incRequestsCount())
+        subscription.add(deletePromoCode.doOnNext(v -> incRequestsCount())
                 .flatMap(v -> BasketStore.get().deletePromoCode()
                         .doOnError(e -> {
                             onError(e);
@@ -313,7 +313,7 @@ public class BasketViewModel extends AbstractViewModel {
     }
 
     public void deletePromoCode() {
-        deletePormoCode.onNext(null);
+        deletePromoCode.onNext(null);
     }
 
     /**
