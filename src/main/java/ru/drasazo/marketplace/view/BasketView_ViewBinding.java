@@ -83,28 +83,28 @@ public class BasketView_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        BasketView myFragment = target;
+        BasketView target = this.target;
         // A second unbind throws here, because target is already null.
-        if (myFragment == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-        myFragment.viewFooterShadow = null;
-        myFragment.btnConfirmOrder = null;
-        myFragment.tvBasketItemsAmount = null;
-        myFragment.tvBasketTitle = null;
-        myFragment.tvPromosTitle = null;
-        myFragment.tvBasketPrice = null;
-        myFragment.tvBasketEmpty = null;
-        myFragment.tvBasketValidation = null;
-        myFragment.layoutValidation = null;
-        myFragment.layoutFooter = null;
-        myFragment.layoutPromos = null;
-        myFragment.layoutItems = null;
-        myFragment.svContent = null;
-        myFragment.cardPromoCode = null;
-        myFragment.tilPromoCode = null;
-        myFragment.etPromoCode = null;
-        myFragment.btnPromoCode = null;
+        target.viewFooterShadow = null;
+        target.btnConfirmOrder = null;
+        target.tvBasketItemsAmount = null;
+        target.tvBasketTitle = null;
+        target.tvPromosTitle = null;
+        target.tvBasketPrice = null;
+        target.tvBasketEmpty = null;
+        target.tvBasketValidation = null;
+        target.layoutValidation = null;
+        target.layoutFooter = null;
+        target.layoutPromos = null;
+        target.layoutItems = null;
+        target.svContent = null;
+        target.cardPromoCode = null;
+        target.tilPromoCode = null;
+        target.etPromoCode = null;
+        target.btnPromoCode = null;
 
         // Detaching the listeners drops the anonymous listeners' references to the old target.
         confirmOrderView.setOnClickListener(null);

@@ -28,10 +28,10 @@ public class CategoryView_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        CategoryView myFragment = target;
-        if (myFragment == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        CategoryView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-        myFragment.recyclerView = null;
+        target.recyclerView = null;
     }
 }

@@ -26,10 +26,10 @@ public class DiscountBonusView_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        DiscountBonusView myFragment = target;
-        if (myFragment == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        DiscountBonusView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-        myFragment.tvDiscountValue = null;
+        target.tvDiscountValue = null;
     }
 }

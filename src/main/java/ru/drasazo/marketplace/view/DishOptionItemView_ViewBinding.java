@@ -26,10 +26,10 @@ public class DishOptionItemView_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        DishOptionItemView myFragment = target;
-        if (myFragment == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        DishOptionItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-        myFragment.tvItemName = null;
+        target.tvItemName = null;
     }
 }

@@ -33,13 +33,13 @@ public class DishOptionView_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         // A second unbind throws here.
-        DishOptionView myFragment = target;
-        if (myFragment == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        DishOptionView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-        myFragment.tvOptionName = null;
-        myFragment.tvOptionWarningText = null;
-        myFragment.layoutOptionWarning = null;
-        myFragment.layoutOptionItems = null;
+        target.tvOptionName = null;
+        target.tvOptionWarningText = null;
+        target.layoutOptionWarning = null;
+        target.layoutOptionItems = null;
     }
 }
