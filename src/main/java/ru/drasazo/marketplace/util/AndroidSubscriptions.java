@@ -33,10 +33,10 @@ public final class AndroidSubscriptions {
             } else {
                 // From another thread the action is posted to the main looper and the worker is
                 // released after it runs.
-                final Scheduler.Worker w = AndroidSchedulers.mainThread().createWorker();
-                w.schedule(() -> {
+                final Scheduler.Worker worker = AndroidSchedulers.mainThread().createWorker();
+                worker.schedule(() -> {
                     unsubscribed.call();
-                    w.unsubscribe();
+                    worker.unsubscribe();
                 });
             }
         });
