@@ -34,7 +34,7 @@ public class DateTimeUtil {
         } else if (currentDate.get(Calendar.DAY_OF_YEAR) == takeawayDate.get(Calendar.DAY_OF_YEAR)) {
             result = String.format("Вы можете забрать заказ с %s", timeByDate(time));
         } else {
-            Locale locale = new Locale("ru", "RU");
+            Locale locale = RU;
             // Example: 5 March prints "5 марта".
             String day = String.format(locale, "%d %s",
                     takeawayDate.get(Calendar.DAY_OF_MONTH),
@@ -55,7 +55,7 @@ public class DateTimeUtil {
         if (currentDate.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)) {
             result = "сегодня";
         } else {
-            Locale locale = new Locale("ru", "RU");
+            Locale locale = RU;
             result = String.format(locale, "%d %s",
                     date.get(Calendar.DAY_OF_MONTH),
                     date.getDisplayName(Calendar.MONTH, Calendar.LONG, locale));
@@ -65,7 +65,7 @@ public class DateTimeUtil {
     }
 
     public static String timeByDate(Date time) {
-        Locale locale = new Locale("ru", "RU");
+        Locale locale = RU;
         Calendar date = new GregorianCalendar();
         date.setTime(time);
 
@@ -73,9 +73,9 @@ public class DateTimeUtil {
         int minute = date.get(Calendar.MINUTE);
 
         // Pads to two digits: 9:05 becomes "09:05".
-        String sh = hour < 10 ? String.format(locale,"0%d", hour) : String.valueOf(hour);
-        String sm = minute < 10 ? String.format(locale,"0%d", minute) : String.valueOf(minute);
+        String hourText = hour < 10 ? String.format(locale,"0%d", hour) : String.valueOf(hour);
+        String minuteText = minute < 10 ? String.format(locale,"0%d", minute) : String.valueOf(minute);
 
-        return String.format("%s:%s", sh, sm);
+        return String.format("%s:%s", hourText, minuteText);
     }
 }
