@@ -142,7 +142,7 @@ public class OrderTimeViewModel extends AbstractViewModel {
         // message of each group wins. Groups with no message get null so that text from an earlier
         // pass is cleared.
         Subscription validations = validationMessages
-                .doOnNext(out -> {
+                .doOnNext(messages -> {
                     boolean hasTimeValidationMessage = false;
                     boolean hasChangeValidationMessage = false;
                     boolean hasTimeInfoMessage = false;
@@ -150,7 +150,7 @@ public class OrderTimeViewModel extends AbstractViewModel {
                     boolean hasFinalMessage = false;
                     boolean bonusHasFinalMessage = false;
 
-                    for (BasketValidationMessage message : out) {
+                    for (BasketValidationMessage message : messages) {
                         switch (message.getCode()) {
                             case "delivery_at_asap_invalid":
                                 if (!hasTimeValidationMessage) {
@@ -242,7 +242,7 @@ public class OrderTimeViewModel extends AbstractViewModel {
                 changeValidationMessage, finalValidationMessage, (timeMsg, changeMsg, finalMessage) ->
                         timeMsg == null && changeMsg == null && finalMessage == null
         )
-                .doOnNext(has -> this.hasValidations.onNext(!has))
+                .doOnNext(noValidations -> this.hasValidations.onNext(!noValidations))
                 .subscribe();
         compositeSubscription.add(hasValidations);
 
@@ -366,7 +366,7 @@ public class OrderTimeViewModel extends AbstractViewModel {
                             .retryWhen(new RetryWithDelay(3, 1500))
                             .onErrorReturn(throwable -> null);
                 })
-                .map(putOrderObservable -> {
+                .map(savedBasket -> {
 
                     // The terms check runs after the put, so the form state is saved even when the
                     // order is refused for a missing agreement.
@@ -378,7 +378,7 @@ public class OrderTimeViewModel extends AbstractViewModel {
                     }
 
                     // Confirmation errors after retries go on to the error handler below.
-                    if (putOrderObservable != null) {
+                    if (savedBasket != null) {
                         return BasketStore.get()
                                 .confirmBasket()
                                 .retryWhen(new RetryWithDelay(3, 1500));
