@@ -26,7 +26,7 @@ public abstract class FragmentHostActivity extends AppCompatActivity implements 
      * Makes the layout's toolbar the action bar, with an up button.
      */
     protected void setToolbar(int toolbarId) {
-        setSupportActionBar((Toolbar) findViewById(toolbarId));
+        setSupportActionBar(findViewById(toolbarId));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -26,6 +26,6 @@ public class DishMultipleOptionItemView extends DishOptionItemView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // isChecked stays null if the layout lacks this id, and then setChecked would throw.
-        isChecked = (CompoundButton) findViewById(R.id.is_checked);
+        isChecked = findViewById(R.id.is_checked);
     }
 }

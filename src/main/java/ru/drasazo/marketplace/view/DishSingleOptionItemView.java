@@ -26,6 +26,6 @@ public class DishSingleOptionItemView extends DishOptionItemView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        isChecked = (CompoundButton) findViewById(R.id.is_checked);
+        isChecked = findViewById(R.id.is_checked);
     }
 }

@@ -39,9 +39,9 @@ public class NavMenuView extends LinearLayout {
     public void addItem(final Page page, Integer iconRes) {
         mItems.add(page);
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.nav_drawer_item, this, false);
-        ImageView icon = (ImageView) view.findViewById(R.id.nav_drawer_item_icon);
+        ImageView icon = view.findViewById(R.id.nav_drawer_item_icon);
         icon.setImageResource(iconRes);
-        TextView text = (TextView) view.findViewById(R.id.nav_drawer_item_title);
+        TextView text = view.findViewById(R.id.nav_drawer_item_title);
         text.setText(page.getName());
 
         this.addView(view);

@@ -78,14 +78,14 @@ public class CardChooserActivity extends Activity {
 		this.mdOrder = mdOrder;
 		this.cardioLang = cardioLang;
 		setContentView(R.layout.card_chooser_main);
-		infoText = (TextView) findViewById(R.id.infoText);
-		paySysImage = (ImageView) findViewById(R.id.paySysImage);
-		bankImage = (ImageView) findViewById(R.id.bankImage);
-		scanCardImage = (SVGImageView) findViewById(R.id.scanCardImage);
-		cardNumberText = (EditText) findViewById(R.id.cardNumberText);
-		cardHolderText = (EditText) findViewById(R.id.cardHolderText);
-		cardExpiredText = (EditText) findViewById(R.id.cardExpiredText);
-		cardCvvText = (EditText) findViewById(R.id.cardCvvText);
+		infoText = findViewById(R.id.infoText);
+		paySysImage = findViewById(R.id.paySysImage);
+		bankImage = findViewById(R.id.bankImage);
+		scanCardImage = findViewById(R.id.scanCardImage);
+		cardNumberText = findViewById(R.id.cardNumberText);
+		cardHolderText = findViewById(R.id.cardHolderText);
+		cardExpiredText = findViewById(R.id.cardExpiredText);
+		cardCvvText = findViewById(R.id.cardCvvText);
 		cardNumberText.setOnFocusChangeListener(onFocusListener);
 		cardHolderText.setOnFocusChangeListener(onFocusListener);
 		cardExpiredText.setOnFocusChangeListener(onFocusListener);
@@ -103,7 +103,7 @@ public class CardChooserActivity extends Activity {
 				startScanCard();
 			}
 		});
-		Button button = (Button) findViewById(R.id.finishButton);
+		Button button = findViewById(R.id.finishButton);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -139,7 +139,7 @@ public class CardChooserActivity extends Activity {
 		if (requestCode != 1) return;
 		if (data == null) return;
 		if (!data.hasExtra("io.card.payment.scanResult")) return;
-		CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
+		CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
 		cardNumberText.setText(scanResult.cardNumber);
 		String expired = CardExpired.toString(scanResult.expiryMonth, scanResult.expiryYear);
 		if (expired != null) cardExpiredText.setText(expired);
